@@ -1,0 +1,71 @@
+package com.base.base_pack;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
+
+import com.base.auth.models.User;
+import com.components.health.repository.HealthDataExistsRepository;
+import com.components.health.views.ActivityHealthTips;
+import com.components.home.views.ActivityHome;
+import com.elnenia.network.pojo_classes.HealthDataExistsResponsePojo;
+import com.zennenex.HealthTipsPrefProvider;
+import com.zennenex.UserPrefs;
+import com.warpath.simplifive.warpath.R;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+public class ActivityInitiator extends AppCompatActivity {
+
+    User user;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_initiator);
+        // Expects a user already saved by login. getId is only called in the health-tips branch.
+        user=new UserPrefs().getUserPref(this);
+        HealthTipsPrefProvider prefProvider=new HealthTipsPrefProvider();
+        // If the flag is set, the server is asked whether health data exists. Otherwise the user
+        // goes straight home.
+        if(prefProvider.get(this)){
+
+            new HealthDataExistsRepository().getHealthDataExists(user.getId(), new HealthDataExistsRepository.OnRepo() {
+                @Override
+                public void onSuccess(Response<HealthDataExistsResponsePojo> response) {
+                    if(response.body().getStatus_code() == 200){
+                        // With no health data yet, the user goes to the tips screen. Otherwise
+                        // they go home.
+                        if(!response.body().isExists()){
+                            Intent intent=new Intent(ActivityInitiator.this,ActivityHealthTips.class);
+                            startActivity(intent);
+                            finish();
+                        }else{
+                            Intent intent=new Intent(ActivityInitiator.this,ActivityHome.class);
+                            startActivity(intent);
+                            finish();
+                        }
+                    }else{
+                        // On a non-200 status_code this screen stays open and shows the debug
+                        // message.
+                        Toast.makeText(ActivityInitiator.this,response.body().getDebug_message(),Toast.LENGTH_LONG).show();
+                    }
+                }
+
+                @Override
+                public void onFailed(Call<HealthDataExistsResponsePojo> call, Throwable t) {
+
+                }
+            });
+
+
+
+        }else{
+            Intent intent=new Intent(ActivityInitiator.this,ActivityHome.class);
+            startActivity(intent);
+            finish();
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.zennenex;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class HealthTipsPrefProvider {
+    public boolean get(Context context) {
+        // Mode 0 is private to the app; an unset key reads as false.
+        SharedPreferences pref = context.getSharedPreferences(
+                "WARPATH_APP_PREF", 0);
+        boolean isSet = pref.getBoolean("APP_PREF_HEALTH_TIPS", false);
+        return isSet;
+    }
+
+    public void set(boolean value, Context context) {
+        SharedPreferences pref = context.getSharedPreferences("WARPATH_APP_PREF", 0);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean("APP_PREF_HEALTH_TIPS", value);
+        // commit writes synchronously, so a following get sees the new value.
+        editor.commit();
+    }
+}
