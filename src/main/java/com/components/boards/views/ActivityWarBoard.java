@@ -90,7 +90,7 @@ public class ActivityWarBoard extends AppCompatActivity {
         PusherOptions options = new PusherOptions();
         options.setCluster("ap1");
         String realtimeHost = System.getProperty("warpath.realtime.host");
-        if (realtimeHost != null) options.setHost(realtimeHost).setWsPort(Integer.getInteger("warpath.realtime.port", 6001)).setUseTLS(false);
+        if (realtimeHost != null) options.setHost(realtimeHost).setWsPort(Integer.getInteger("warpath.realtime.port", 6001)).setEncrypted(false);
         pusher = new Pusher("PUSHER_APP_KEY", options);
         // One channel per department, so only changes for this board's department trigger a
         // reload.
