@@ -234,7 +234,7 @@ public class MilestoneActivity extends AppCompatActivity {
                             milestone.setStatus(0);
                         }
                         pd.show();
-                        new MilestoneDataRepository().updateMilestone(user.getId(), milestone, project.getId(), new MilestoneDataRepository.OnRepo() {
+                        new MilestoneDataRepository().updateMilestone(milestone.getId(), milestone, user.getId(), new MilestoneDataRepository.OnRepo() {
                             @Override
                             public void onSuccess(Response<MilestonePojo> response) {
 

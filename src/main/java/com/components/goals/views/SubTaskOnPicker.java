@@ -142,7 +142,7 @@ public class SubTaskOnPicker extends Dialog {
                         }
 
                         pd.show();
-                        new MilestoneDataRepository().updateSubMilestone(user.getId(), sub, new MilestoneDataRepository.OnAddSubRepo() {
+                        new MilestoneDataRepository().updateSubMilestone(sub.getId(), sub, new MilestoneDataRepository.OnAddSubRepo() {
                             @Override
                             public void onSuccess(Response<SubMilestonePojo> response) {
                                 // The server returns the full list after the update, which

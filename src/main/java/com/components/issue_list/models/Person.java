@@ -1,0 +1,4 @@
+package com.components.issue_list.models;
+
+public class Person {
+}
