@@ -409,7 +409,7 @@ public class FragmentIssueList extends Fragment {
         intent.putExtra("EXTRA_CIRCULAR_REVEAL_Y", y);
 
         // Request code 2003 identifies the new-issue screen.
-        ActivityCompat.startActivityForResult(getActivity(), intent, 2003, null);
+        startActivityForResult(intent, 2003);
         // Turning off the default transition lets the new activity play its own reveal from the
         // passed centre.
         getActivity().overridePendingTransition(0, 0);
