@@ -90,32 +90,36 @@ public class Backend implements HttpHandler {
     /** Starts both servers on the given ports (0 = a free one) with a fresh copy of the seed. */
     public static Backend start(int httpPort, int wsPort) throws IOException {
         Backend b = new Backend(System.getProperty("backend.host", "127.0.0.1"));
-        b.http = HttpServer.create(new InetSocketAddress(b.host, httpPort), 0);
-        b.http.createContext("/", b);
         b.pool = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-http");
+            Thread t = new Thread(r, "backend");
             t.setDaemon(true);
             return t;
         });
-        b.http.setExecutor(b.pool);
-        b.http.start();
+        try {
+            // Created on a daemon thread, so the servers' own threads are daemons too and never hold a JVM open.
+            b.pool.submit(() -> b.listen(httpPort, wsPort)).get();
+        } catch (Exception e) {
+            b.pool.shutdownNow();
+            throw new IOException("backend did not start", e);
+        }
+        return b;
+    }
+
+    private Void listen(int httpPort, int wsPort) throws Exception {
+        http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
+        http.createContext("/", this);
+        http.setExecutor(pool);
+        http.start();
         if (wsPort == 0) try (ServerSocket s = new ServerSocket(0)) {
             wsPort = s.getLocalPort();
         }
-        b.realtime = new Realtime(new InetSocketAddress(b.host, wsPort));
-        Thread ws = new Thread(b.realtime, "backend-ws");
-        ws.setDaemon(true);
-        ws.start();
-        for (long end = System.currentTimeMillis() + 10000; ; ) {
-            try (Socket probe = new Socket(b.host, wsPort)) {
-                return b;
+        realtime = new Realtime(new InetSocketAddress(host, wsPort));
+        new Thread(realtime, "backend-ws").start();
+        for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(20)) {
+            try (Socket probe = new Socket(host, wsPort)) {
+                return null;
             } catch (IOException e) {
-                if (System.currentTimeMillis() > end) throw new IOException("websocket server did not start", e);
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException ie) {
-                    throw new IOException(ie);
-                }
+                if (System.currentTimeMillis() > end) throw e;
             }
         }
     }
@@ -146,7 +150,7 @@ public class Backend implements HttpHandler {
         db.clear();
         images.clear();
         try (InputStream in = seed()) {
-            JsonObject s = G.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+            JsonObject s = G.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonElement.class).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : s.entrySet()) {
                 List<JsonObject> rows = t(e.getKey());
                 for (JsonElement r : e.getValue().getAsJsonArray()) rows.add(r.getAsJsonObject());
@@ -169,7 +173,7 @@ public class Backend implements HttpHandler {
         return in != null ? in : new FileInputStream(System.getProperty("backend.seed", "stubs/backend/seed.json"));
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.http.port", 8080);
         int ws = args.length > 1 ? Integer.parseInt(args[1]) : Integer.getInteger("backend.ws.port", 6001);
         Backend b = start(port, ws);
@@ -177,6 +181,7 @@ public class Backend implements HttpHandler {
         System.out.println("Realtime  ws://" + b.host + ":" + b.wsPort() + "/app/<key>   (app: -Dwarpath.realtime.host="
                 + b.host + " -Dwarpath.realtime.port=" + b.wsPort() + ")");
         System.out.println("Users     alice/alice123 (HOD), bob/bob123");
+        Thread.currentThread().join();
     }
 
     // ---- HTTP plumbing
@@ -361,7 +366,7 @@ public class Backend implements HttpHandler {
     private static JsonObject json(Map<String, String> q, String k) {
         String v = q.get(k);
         if (v == null || v.isEmpty()) throw new IllegalArgumentException("missing JSON field " + k);
-        return G.fromJson(v, JsonObject.class);
+        return G.fromJson(v, JsonElement.class).getAsJsonObject();
     }
 
     private static int num(Map<String, String> q, String k) {
@@ -467,7 +472,7 @@ public class Backend implements HttpHandler {
             case "/api/health/tips":
                 return ok("health_tips", arr(t("tips")));
             case "/api/health/tips/update":
-                return updateTips(u, G.fromJson(q.get("tips"), JsonArray.class));
+                return updateTips(u, G.fromJson(q.get("tips"), JsonElement.class).getAsJsonArray());
             case "/api/user/health":
                 return myHealth(u);
             case "/api/user/health/update":
@@ -507,8 +512,8 @@ public class Backend implements HttpHandler {
 
     private JsonObject updateUser(JsonObject u, String detail, byte[] picture) {
         if (detail == null) return refuse(422, "Missing part detail", "Nothing to update");
-        JsonObject d = G.fromJson(detail, JsonObject.class);
-        if (d.has("data") && d.get("data").isJsonPrimitive()) d = G.fromJson(d.get("data").getAsString(), JsonObject.class);
+        JsonObject d = G.fromJson(detail, JsonElement.class).getAsJsonObject();
+        if (d.has("data") && d.get("data").isJsonPrimitive()) d = G.fromJson(d.get("data").getAsString(), JsonElement.class).getAsJsonObject();
         for (String k : new String[]{"first_name", "last_name", "email", "phone"}) if (!nil(d, k)) u.add(k, d.get(k));
         if (picture != null) {
             String n = "upload" + (images.size() + 1) + ".jpg";

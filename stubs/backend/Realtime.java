@@ -39,7 +39,7 @@ class Realtime extends WebSocketServer {
 
     @Override
     public void onMessage(WebSocket conn, String text) {
-        JsonObject in = Backend.G.fromJson(text, JsonObject.class);
+        JsonObject in = Backend.G.fromJson(text, JsonElement.class).getAsJsonObject();
         String event = in.has("event") ? in.get("event").getAsString() : "";
         JsonElement data = in.get("data");
         if (data != null && data.isJsonPrimitive()) data = Backend.G.fromJson(data.getAsString(), JsonElement.class);

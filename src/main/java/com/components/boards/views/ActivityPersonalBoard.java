@@ -60,7 +60,7 @@ public class ActivityPersonalBoard extends AppCompatActivity {
     private User user;
     ImageView btnBack;
     private String board_name;
-    private int status;
+    private int status = 3;
     private RadioButton radioPending, radioInProgress, radioDone;
 
     @Override
