@@ -168,6 +168,11 @@ public class Backend implements HttpHandler {
         }
     }
 
+    /** For tests: a copy of a table's rows (e.g. "answers"). */
+    public synchronized JsonArray rows(String table) {
+        return arr(t(table)).deepCopy();
+    }
+
     private static InputStream seed() throws IOException {
         InputStream in = Backend.class.getResourceAsStream("/backend/seed.json");
         return in != null ? in : new FileInputStream(System.getProperty("backend.seed", "stubs/backend/seed.json"));
