@@ -1,0 +1,121 @@
+package com.components.my_pritorities.views;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.components.my_pritorities.models.Task;
+import com.elnenia.network.api_service.AppApiService;
+import com.elnenia.network.pojo_classes.TasksPojo;
+import com.warpath.simplifive.warpath.AppTest;
+import com.warpath.simplifive.warpath.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+public class MyPrioritesActivityTest extends AppTest {
+
+    private static List<View> rows(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) out.add(rv.findViewHolderForAdapterPosition(i).itemView);
+        return out;
+    }
+
+    private static String text(TextView t) {
+        return t.getText().toString();
+    }
+
+    private static List<String> titles(List<?> items) {
+        List<String> out = new ArrayList<>();
+        for (Object o : items) out.add(o instanceof Task ? ((Task) o).getTitle() : text(((View) o).findViewById(R.id.txtTitle)));
+        return out;
+    }
+
+    /** Waits until the activity's list shows these titles. */
+    private static RecyclerView shows(Activity a, int list, String... titles) throws Exception {
+        try {
+            waitFor(() -> titles(rows(a.findViewById(list))).equals(Arrays.asList(titles)));
+        } catch (AssertionError e) {
+            assertEquals(Arrays.asList(titles), titles(rows(a.findViewById(list))));
+        }
+        return a.findViewById(list);
+    }
+
+    private static View row(RecyclerView rv, String title) {
+        return rows(rv).get(titles(rows(rv)).indexOf(title));
+    }
+
+    private static void tick(Activity a, int list, String title) {
+        row(a.findViewById(list), title).findViewById(R.id.checkboxDone).performClick();
+    }
+
+    @Test
+    public void todoAddAndTickThenDoneUndoAndRecordValues() throws Exception {
+        int me = login("alice").getId();
+        Activity a = Robolectric.buildActivity(MyPrioritesActivity.class).setup().get();
+        waitFor(() -> text(a.findViewById(R.id.radioTodo)).equals("Todo (3)"));
+        assertEquals("Done (3)", text(a.findViewById(R.id.radioDone)));
+        shows(a, R.id.rvMyTasks, "Review the weekly roster", "Sign off the fuel report");
+        shows(a, R.id.rvRoutineTasks, "Site walk");
+
+        EditText newTask = a.findViewById(R.id.editTextNewTask);
+        newTask.setText("Call the bank");
+        newTask.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("", newTask.getText().toString());
+        shows(a, R.id.rvMyTasks, "Review the weekly roster", "Sign off the fuel report", "Call the bank");
+        tick(a, R.id.rvMyTasks, "Review the weekly roster");
+        shows(a, R.id.rvMyTasks, "Sign off the fuel report", "Call the bank");
+        tick(a, R.id.rvRoutineTasks, "Site walk");
+        shows(a, R.id.rvRoutineTasks);
+
+        Activity b = Robolectric.buildActivity(MyPrioritesActivity.class).setup().get();
+        waitFor(() -> text(b.findViewById(R.id.radioTodo)).equals("Todo (2)"));
+        assertEquals("Done (5)", text(b.findViewById(R.id.radioDone)));
+        b.findViewById(R.id.radioDone).performClick();
+        shows(b, R.id.rvMyTasks, "Review the weekly roster", "Prepare board slides");
+        RecyclerView routine = shows(b, R.id.rvRoutineTasks, "Site walk", "Customer calls", "Team huddle");
+
+        tick(b, R.id.rvMyTasks, "Review the weekly roster");
+        shows(b, R.id.rvMyTasks, "Prepare board slides");
+        assertEquals("57.1%", text(b.findViewById(R.id.txtScore)));
+
+        View walk = row(routine, "Site walk");
+        assertEquals(View.GONE, walk.findViewById(R.id.valOkLayout).getVisibility());
+        walk.findViewById(R.id.txtTime).performClick();
+        DialogTimePicker picker = (DialogTimePicker) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.numberPickerWhole)).setValue(2);
+        ((NumberPicker) picker.findViewById(R.id.numberPickerFraction)).setValue(30);
+        picker.findViewById(R.id.btnOk).performClick();
+        assertEquals("2 Hr 30 Min", text(walk.findViewById(R.id.txtTime)));
+        ((EditText) walk.findViewById(R.id.txtUnitValue)).setText("5");
+        walk.findViewById(R.id.fabSave).performClick();
+        waitFor(() -> row(routine, "Site walk").findViewById(R.id.valOkLayout).getVisibility() == View.VISIBLE);
+        assertEquals("km 5", text(row(routine, "Site walk").findViewById(R.id.txtUnitVal)));
+        assertEquals("2 Hr 30 Min", text(row(routine, "Site walk").findViewById(R.id.txtTimeSpend)));
+
+        tick(b, R.id.rvRoutineTasks, "Customer calls");
+        shows(b, R.id.rvRoutineTasks, "Site walk", "Team huddle");
+
+        TasksPojo done = AppApiService.get().getDoneTasks(me).execute().body(), todo = AppApiService.get().getTodoTasks(me).execute().body();
+        assertEquals(Arrays.asList("Prepare board slides"), titles(done.getMytasks()));
+        Task walked = done.getRoutinetasks().get(0);
+        assertEquals(Arrays.asList("Site walk", "5", "2", "30"), Arrays.asList(walked.getTitle(), walked.getValue(), walked.getHrs(), walked.getMin()));
+        assertEquals(Arrays.asList("Review the weekly roster", "Sign off the fuel report", "Call the bank"), titles(todo.getMytasks()));
+        assertEquals(Arrays.asList("Customer calls"), titles(todo.getRoutinetasks()));
+        assertNull(todo.getRoutinetasks().get(0).getValue());
+    }
+}
