@@ -910,11 +910,10 @@ public class Backend implements HttpHandler {
         return k != null && i(k, "user_id") == i(u, "id") ? k : null;
     }
 
-    /** Do (status 1) or undo (status 0, recorded values dropped), or the status the task carries; replies with the list of the tab the app is on. */
+    /** Do (status 1) or undo (status 0, recorded values dropped); replies with the list of the tab the app is on. */
     private JsonObject changeTask(JsonObject u, JsonObject task, int status, int tab) {
         JsonObject k = myTask(u, task);
         if (k == null) return refuse(404, "Unknown task " + i(task, "id"), "Task not found");
-        if (!nil(task, "status")) status = i(task, "status");
         k.addProperty("status", status);
         if (status == 0) for (String f : new String[]{"value", "hrs", "min"}) k.remove(f);
         return tasks(u, tab);
