@@ -174,7 +174,7 @@ public class ActivityIssueDetail extends AppCompatActivity {
                                                 // place without refetching.
                                                 txtAssignPerson.setText("Un-Assigned");
                                                 txtAssignOn.setText("--");
-                                                civAproval.setBackgroundResource(R.drawable.placeholder);
+                                                civAssign.setBackgroundResource(R.drawable.placeholder);
                                                 pd.dismiss();
                                                 flashbar.dismiss();
                                             }
