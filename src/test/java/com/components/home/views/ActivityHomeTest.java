@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,8 @@ public class ActivityHomeTest extends AppTest {
 
     @Test
     public void withoutAStoredUserLogin() {
-        ActivityHome activity = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        // finish() in onCreate: Android goes on to onDestroy, not onStart
+        ActivityHome activity = Robolectric.buildActivity(ActivityHome.class).create().get();
         assertEquals(ActivityLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -57,11 +59,11 @@ public class ActivityHomeTest extends AppTest {
         ActivityHome activity = Robolectric.buildActivity(ActivityHome.class).setup().get();
         View root = activity.findViewById(R.id.rvRoot);
         View.OnTouchListener swipe = shadowOf(root).getOnTouchListener();
-        swipe(root, swipe, 300, 800);
-        assertNull(shadowOf(activity).getNextStartedActivity());
         swipe(root, swipe, 800, 300);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        swipe(root, swipe, 300, 800);
         assertEquals(LivePreviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     private static void swipe(View root, View.OnTouchListener listener, float fromX, float toX) {
