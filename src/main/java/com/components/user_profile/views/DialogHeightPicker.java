@@ -87,7 +87,7 @@ public class DialogHeightPicker extends Dialog {
         numberPickerWhole.setValue(1);
 
         numberPickerFraction.setMinValue(0);
-        numberPickerFraction.setMaxValue(9);
+        numberPickerFraction.setMaxValue(11);
 
         numberPickerWhole.setValue(1);
 
@@ -105,7 +105,7 @@ public class DialogHeightPicker extends Dialog {
             else
             {
                 // The spinner reports this selection only after layout, so the ranges are still
-                // 1..300 and 0..9 when these values are set.
+                // 1..300 and 0..11 when these values are set.
                 spinner.setSelection(1);
                 numberPickerWhole.setValue(HeightConverter.getFeet(heightHealth.getValue()));
                 numberPickerFraction.setValue(HeightConverter.getInches(heightHealth.getValue()));

@@ -96,9 +96,9 @@ public class DialogWeightPicker extends Dialog {
                 else{
                     spinner.setSelection(1);
                     // For any unit other than kg, the pickers are filled from the stored value
-                    // after WeightConverter.convertToKilo. The split and rounding are the same as
+                    // after WeightConverter.convertToPound. The split and rounding are the same as
                     // in the kg branch.
-                    double weight =  WeightConverter.convertToKilo(weightHealth.getValue());
+                    double weight =  WeightConverter.convertToPound(weightHealth.getValue());
                     Double decimalNum = weight - (int)weight;
                     weight = weight - decimalNum;
                     numberPickerWhole.setValue((int) weight);
