@@ -1,19 +1,7 @@
 package com.components.warpath.models;
 
-public class Department {
-    private int id;
-    private String name;
-    private String hod;
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getHod() {
-        return hod;
-    }
+/**
+ * A department in the warpath browser: the same id, name and HOD as the rectifying department.
+ */
+public class Department extends com.components.department.models.Department {
 }
