@@ -60,8 +60,9 @@ import javax.imageio.ImageIO;
  * In-process: Backend b = Backend.start();  // free ports, fresh seed
  *   b.baseUrl() "http://127.0.0.1:<port>/", b.host(), b.wsPort(), b.reset() (back to the seed), b.stop().
  * Every reply is HTTP 200 with status_code in the body (200 done; 401/403/404/409/422 refused, with
- * debug_message and user_message). Every change to an issue publishes "App\Events\WarBoardChangeNotify"
- * on "warboard-change-<department id>" for the issue's rectifying and raising departments.
+ * debug_message and user_message; a refused task, routine value or sub-task still carries the lists).
+ * Every change to an issue publishes "App\Events\WarBoardChangeNotify" on "warboard-change-<department id>"
+ * for the issue's rectifying and raising departments.
  */
 public class Backend implements HttpHandler {
     static final Gson G = new Gson();
@@ -366,6 +367,12 @@ public class Backend implements HttpHandler {
 
     static JsonObject refuse(int code, String debug, String userMessage) {
         return obj("status_code", code, "debug_message", debug, "user_message", userMessage);
+    }
+
+    /** A refusal that still carries the lists the screen reads, so the screen stays as it was. */
+    static JsonObject refuse(JsonObject lists, int code, String debug, String userMessage) {
+        put(lists, "status_code", code, "debug_message", debug, "user_message", userMessage);
+        return lists;
     }
 
     private static JsonObject json(Map<String, String> q, String k) {
@@ -867,7 +874,7 @@ public class Backend implements HttpHandler {
     private JsonObject addSub(JsonObject sub) {
         int m = i(sub, "bi_task_id");
         if (find("milestones", m) == null) return refuse(404, "Unknown milestone " + m, "Milestone not found");
-        if (nil(sub, "title") || s(sub, "title").trim().isEmpty() || nil(sub, "type")) return refuse(422, "Missing title or type", "Enter the sub-task");
+        if (nil(sub, "title") || s(sub, "title").trim().isEmpty() || nil(sub, "type")) return refuse(subs(m, s(sub, "type")), 422, "Missing title or type", "Enter the sub-task");
         t("subs").add(obj("id", nextId("subs"), "bi_task_id", m, "type", s(sub, "type"), "title", s(sub, "title").trim(), "status", 0));
         return subs(m, s(sub, "type"));
     }
@@ -900,7 +907,7 @@ public class Backend implements HttpHandler {
     }
 
     private JsonObject addTask(JsonObject u, JsonObject task) {
-        if (nil(task, "title") || s(task, "title").trim().isEmpty()) return refuse(422, "Missing title", "Enter the task");
+        if (nil(task, "title") || s(task, "title").trim().isEmpty()) return refuse(tasks(u, 0), 422, "Missing title", "Enter the task");
         t("tasks").add(obj("id", nextId("tasks"), "user_id", i(u, "id"), "title", s(task, "title").trim(), "status", 0, "routine", false));
         return tasks(u, 0);
     }
@@ -922,7 +929,7 @@ public class Backend implements HttpHandler {
     private JsonObject saveValues(JsonObject u, JsonObject task) {
         JsonObject k = myTask(u, task);
         if (k == null) return refuse(404, "Unknown task " + i(task, "id"), "Task not found");
-        if (nil(task, "value") || s(task, "value").trim().isEmpty()) return refuse(422, "Missing value", "Enter the value");
+        if (nil(task, "value") || s(task, "value").trim().isEmpty()) return refuse(tasks(u, 1), 422, "Missing value", "Enter the value");
         for (String f : new String[]{"value", "hrs", "min"}) if (!nil(task, f)) k.add(f, task.get(f));
         return tasks(u, 1);
     }

@@ -1,11 +1,16 @@
 package com.components.boards.models;
 
 public class Board {
+    private int id;
     private String name;
     private String first_name;
     private String last_name;
     private String image_url;
     private int total_issues;
+
+    public int getId() {
+        return id;
+    }
 
     public String getName() {
         return name;

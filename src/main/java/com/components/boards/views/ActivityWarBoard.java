@@ -592,7 +592,7 @@ public class ActivityWarBoard extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        new IssueRepository().getMyIssues(user.getId(), tag, 6, bibn,department_id, new IssueRepository.OnRepo() {
+        new IssueRepository().getMyIssues(user.getId(), tag, status, bibn,department_id, new IssueRepository.OnRepo() {
             @Override
             public void onSuccess(Response<IssuePojo> response) {
                 if (response.body().getStatus_code() == 200) {

@@ -245,7 +245,7 @@ public class FragmentIssueHome extends Fragment {
                         // Rows from the list pass tag 1 with the board's own name. The department
                         // tile passes 0.
                         intent.putExtra("tag", 1);
-                        intent.putExtra("department_id", user.getDepartment_id());
+                        intent.putExtra("department_id", board.getId());
                         startActivityForResult(intent, 2003);
 
                     }

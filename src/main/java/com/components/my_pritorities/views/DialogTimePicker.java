@@ -59,7 +59,7 @@ public class DialogTimePicker extends Dialog {
             numberPickerWhole.setValue(1);
             numberPickerFraction.setMinValue(0);
             numberPickerFraction.setMaxValue(60);
-            numberPickerWhole.setValue(0);
+            numberPickerFraction.setValue(0);
 
         // The hours picker gets focus and the keyboard is shown, so the value can be typed
         // straight away.

@@ -135,7 +135,8 @@ public class FragmentDoneTask extends Fragment {
             public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
                 final Task task = myTasks.get(position);
                 holder.txtTitle.setText(task.getTitle());
-
+                holder.checkBox.setOnCheckedChangeListener(null);
+                holder.checkBox.setChecked(true);
 
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override

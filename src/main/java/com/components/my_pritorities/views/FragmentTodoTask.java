@@ -182,6 +182,8 @@ public class FragmentTodoTask extends Fragment {
                 Task task = myTasks.get(position);
 
                 holder.txtTitle.setText(task.getTitle());
+                holder.checkBox.setOnCheckedChangeListener(null);
+                holder.checkBox.setChecked(false);
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -248,6 +250,8 @@ public class FragmentTodoTask extends Fragment {
                 Task task = prTasks.get(position);
 
                 holder.txtTitle.setText(task.getTitle());
+                holder.checkBox.setOnCheckedChangeListener(null);
+                holder.checkBox.setChecked(false);
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

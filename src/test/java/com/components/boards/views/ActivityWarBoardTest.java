@@ -83,11 +83,12 @@ public class ActivityWarBoardTest extends AppTest {
         waitFor(() -> rows(a).equals(Arrays.asList(expected)));
     }
 
-    static void opensDetail(Activity a, String no) {
+    static Intent opensDetail(Activity a, String no) {
         row(a, no).itemView.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityIssueDetail.class.getName(), next.getComponent().getClassName());
         assertEquals(no, ((Issue) next.getSerializableExtra("issue")).getIssue_no());
+        return next;
     }
 
     static void counts(Activity a, String todo, String doing, String done) {
@@ -130,7 +131,10 @@ public class ActivityWarBoardTest extends AppTest {
         assertEquals("Root cause fixed, says Alice Hart", timeline.get(timeline.size() - 1).getMessage());
 
         tab(a, R.id.radioDone, "ISS-203", "ISS-205");
-        opensDetail(a, "ISS-205");
+        Intent detail = opensDetail(a, "ISS-205");
+        assertEquals(200, AppApiService.get().changeStatus(2, 201, 8).execute().body().getStatus_code());
+        shadowOf(a).receiveResult(detail, Activity.RESULT_OK, null);
+        waitFor(() -> rows(a).equals(Arrays.asList("ISS-201", "ISS-203", "ISS-205")));
     }
 
     @Test

@@ -100,6 +100,9 @@ public class GoalListActivityTest extends AppTest {
         newSub.setText("Brief the drivers");
         newSub.onEditorAction(EditorInfo.IME_ACTION_DONE);
         shows(subs, "Call the fleet vendor", "Email the regional leads", "Brief the drivers");
+        newSub.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> !picker.pd.isShowing());
+        shows(subs, "Call the fleet vendor", "Email the regional leads", "Brief the drivers");
         rows(subs).get(1).findViewById(R.id.checkboxDone).performClick();
         waitFor(() -> !picker.pd.isShowing());
         shows(subs, "Call the fleet vendor", "Email the regional leads", "Brief the drivers");

@@ -75,7 +75,7 @@ public class FragmentIssueHomeTest extends AppTest {
         Intent war = click(board, ActivityWarBoard.class);
         assertEquals(1, war.getIntExtra("tag", -1));
         assertEquals("Maintenance", war.getStringExtra("name"));
-        assertEquals(2, war.getIntExtra("department_id", 0));
+        assertEquals(5, war.getIntExtra("department_id", 0));
         war = click(R.id.rlDepartmentBoard, ActivityWarBoard.class);
         assertEquals(0, war.getIntExtra("tag", -1));
         assertEquals(2, war.getIntExtra("department_id", 0));

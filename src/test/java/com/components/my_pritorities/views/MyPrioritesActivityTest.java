@@ -1,9 +1,11 @@
 package com.components.my_pritorities.views;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -23,7 +25,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class MyPrioritesActivityTest extends AppTest {
 
@@ -63,6 +67,16 @@ public class MyPrioritesActivityTest extends AppTest {
         row(a.findViewById(list), title).findViewById(R.id.checkboxDone).performClick();
     }
 
+    private static boolean ticked(Activity a, int list, String title) {
+        return ((CheckBox) row(a.findViewById(list), title).findViewById(R.id.checkboxDone)).isChecked();
+    }
+
+    /** Waits for the reply to the request that showed the latest dialog, a refusal here. */
+    private static void refused() throws Exception {
+        Dialog pd = ShadowDialog.getLatestDialog();
+        waitFor(() -> !pd.isShowing());
+    }
+
     @Test
     public void todoAddAndTickThenDoneUndoAndRecordValues() throws Exception {
         int me = login("alice").getId();
@@ -73,12 +87,16 @@ public class MyPrioritesActivityTest extends AppTest {
         shows(a, R.id.rvRoutineTasks, "Site walk");
 
         EditText newTask = a.findViewById(R.id.editTextNewTask);
+        newTask.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        refused();
+        shows(a, R.id.rvMyTasks, "Review the weekly roster", "Sign off the fuel report");
         newTask.setText("Call the bank");
         newTask.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("", newTask.getText().toString());
         shows(a, R.id.rvMyTasks, "Review the weekly roster", "Sign off the fuel report", "Call the bank");
         tick(a, R.id.rvMyTasks, "Review the weekly roster");
         shows(a, R.id.rvMyTasks, "Sign off the fuel report", "Call the bank");
+        assertFalse(ticked(a, R.id.rvMyTasks, "Sign off the fuel report"));
         tick(a, R.id.rvRoutineTasks, "Site walk");
         shows(a, R.id.rvRoutineTasks);
 
@@ -87,7 +105,11 @@ public class MyPrioritesActivityTest extends AppTest {
         assertEquals("Done (5)", text(b.findViewById(R.id.radioDone)));
         b.findViewById(R.id.radioDone).performClick();
         shows(b, R.id.rvMyTasks, "Review the weekly roster", "Prepare board slides");
+        assertTrue(ticked(b, R.id.rvMyTasks, "Review the weekly roster"));
         RecyclerView routine = shows(b, R.id.rvRoutineTasks, "Site walk", "Customer calls", "Team huddle");
+        row(routine, "Customer calls").findViewById(R.id.fabSave).performClick();
+        refused();
+        shows(b, R.id.rvRoutineTasks, "Site walk", "Customer calls", "Team huddle");
 
         tick(b, R.id.rvMyTasks, "Review the weekly roster");
         shows(b, R.id.rvMyTasks, "Prepare board slides");
@@ -97,6 +119,8 @@ public class MyPrioritesActivityTest extends AppTest {
         assertEquals(View.GONE, walk.findViewById(R.id.valOkLayout).getVisibility());
         walk.findViewById(R.id.txtTime).performClick();
         DialogTimePicker picker = (DialogTimePicker) ShadowDialog.getLatestDialog();
+        assertEquals(1, ((NumberPicker) picker.findViewById(R.id.numberPickerWhole)).getValue());
+        assertEquals(0, ((NumberPicker) picker.findViewById(R.id.numberPickerFraction)).getValue());
         ((NumberPicker) picker.findViewById(R.id.numberPickerWhole)).setValue(2);
         ((NumberPicker) picker.findViewById(R.id.numberPickerFraction)).setValue(30);
         picker.findViewById(R.id.btnOk).performClick();
