@@ -68,9 +68,9 @@ public class ActivityUserProfileTest extends AppTest {
         assertEquals("78.0 kg", text(R.id.txtWeight));
         assertEquals("90.0 cm", text(R.id.txtWaist));
         RecyclerView rv = a.findViewById(R.id.rvAssesments);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2); // the assessments come in their own request
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
-        assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("Leadership", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtTitle)).getText().toString());
 
         save(R.id.txtHeight, 2, 1, 5, 10, 177.8, "ft", "5 ft 10 in");
