@@ -199,6 +199,7 @@ public class FragmentDoneTask extends Fragment {
                 final Task task = prTasks.get(position);
                 holder.txtTitle.setText(task.getTitle());
                 holder.txtUnit.setText(task.getUnit());
+                holder.checkBox.setOnCheckedChangeListener(null);
                 holder.checkBox.setChecked(true);
                 // A non-null value means the entry is already recorded, so the read-only summary
                 // is shown. Otherwise the input row is shown.

@@ -93,6 +93,7 @@ public class GoalListActivityTest extends AppTest {
 
         pilot.findViewById(R.id.txtReachout).performClick();
         SubTaskOnPicker picker = picker();
+        waitFor(() -> !picker.pd.isShowing()); // its own load first, whose reply would close the dialog of a later request
         assertEquals("Reach Out To", text(picker.findViewById(R.id.txtTitle)));
         RecyclerView subs = picker.findViewById(R.id.rvWaitingOn);
         shows(subs, "Call the fleet vendor", "Email the regional leads");

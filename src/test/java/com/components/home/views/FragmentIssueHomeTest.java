@@ -28,7 +28,7 @@ public class FragmentIssueHomeTest extends AppTest {
         login(user);
         home = Robolectric.buildActivity(ActivityHome.class).setup().get();
         waitFor(() -> text(home, R.id.txtBoardCount).equals("(3)") && ((RecyclerView) home.findViewById(R.id.rvKpis)).getAdapter().getItemCount() == 2
-                && !text(home, R.id.txtGoalCount).isEmpty());
+                && !text(home, R.id.txtGoalCount).equals("-")); // the layout shows "-" until the counts come
         return home;
     }
 

@@ -39,6 +39,10 @@ public class ActivityUserProfileTest extends AppTest {
         waitFor(() -> text(R.id.txtTummy).equals("37.4 inch") && !a.pd.isShowing());
     }
 
+    private UserHealth held(int type) {
+        return new UserHealth[]{null, a.weightHealth, a.heightHealth, a.waistHealth, a.tummyHealth}[type];
+    }
+
     /** Opens a field's picker, picks (unit position, whole, fraction; -1 leaves as opened), presses OK and checks the backend and the screen. */
     private void save(int field, int type, int unit, int whole, int fraction, double value, String unitName, String shown) throws Exception {
         a.findViewById(field).performClick();
@@ -54,6 +58,8 @@ public class ActivityUserProfileTest extends AppTest {
         for (UserHealth h : AppApiService.get().getMyHealth(1).execute().body().getUserHealthList()) if (h.getType() == type) stored = h;
         assertEquals(unitName, stored.getUnit());
         assertEquals(value, stored.getValue(), 0.001);
+        // after all but a height save the screen reloads; the next picker opens on what that reload holds
+        if (type != 2) waitFor(() -> unitName.equals(held(type).getUnit()) && Math.abs(held(type).getValue() - value) < 0.001);
         waitFor(() -> text(field).equals(shown));
     }
 
