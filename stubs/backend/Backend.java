@@ -59,7 +59,7 @@ import javax.imageio.ImageIO;
  *   (or -Dbackend.http.port / -Dbackend.ws.port; defaults 8080 / 6001; -Dbackend.host, default 127.0.0.1).
  * In-process: Backend b = Backend.start();  // free ports, fresh seed
  *   b.baseUrl() "http://127.0.0.1:<port>/", b.host(), b.wsPort(), b.reset() (back to the seed), b.stop().
- * Every reply is HTTP 200 with status_code in the body (200 done; 401/403/404/409/422 refused, with
+ * Every reply (unless a test calls failWith) is HTTP 200 with status_code in the body (200 done; 401/403/404/409/422 refused, with
  * debug_message and user_message; a refused task, routine value or sub-task still carries the lists).
  * Every change to an issue publishes "App\Events\WarBoardChangeNotify" on "warboard-change-<department id>"
  * for the issue's rectifying and raising departments.
@@ -76,6 +76,7 @@ public class Backend implements HttpHandler {
     private ExecutorService pool;
     private Realtime realtime;
     private String base;
+    private volatile int failWith;
 
     private Backend(String host) {
         this.host = host;
@@ -148,6 +149,7 @@ public class Backend implements HttpHandler {
 
     /** Drops every change and uploaded picture: the state is the seed again. */
     public synchronized void reset() {
+        failWith = 0;
         db.clear();
         images.clear();
         try (InputStream in = seed()) {
@@ -167,6 +169,11 @@ public class Backend implements HttpHandler {
                     + " against " + s(find("departments", i(is, "rectify_department_id")), "name")));
             is.add("timeline", tl);
         }
+    }
+
+    /** For tests: every call then gets this HTTP error status and no JSON (0: answers again; -1: the connection drops unanswered). */
+    public void failWith(int status) {
+        failWith = status;
     }
 
     /** For tests: a copy of a table's rows (e.g. "answers"). */
@@ -198,6 +205,10 @@ public class Backend implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/images/")) {
                 image(ex, path.substring(8));
+                return;
+            }
+            if (failWith != 0) {
+                if (failWith > 0) send(ex, failWith, "text/plain", "Server error".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Map<String, String> q = new HashMap<>();

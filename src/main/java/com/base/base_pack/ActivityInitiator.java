@@ -34,7 +34,10 @@ public class ActivityInitiator extends AppCompatActivity {
             new HealthDataExistsRepository().getHealthDataExists(user.getId(), new HealthDataExistsRepository.OnRepo() {
                 @Override
                 public void onSuccess(Response<HealthDataExistsResponsePojo> response) {
-                    if(response.body().getStatus_code() == 200){
+                    // An HTTP error status comes with no body: the check could not be made, so home.
+                    if(response.body() == null){
+                        onFailed(null, null);
+                    }else if(response.body().getStatus_code() == 200){
                         // With no health data yet, the user goes to the tips screen. Otherwise
                         // they go home.
                         if(!response.body().isExists()){
@@ -43,6 +46,8 @@ public class ActivityInitiator extends AppCompatActivity {
                             finish();
                         }else{
                             Intent intent=new Intent(ActivityInitiator.this,ActivityHome.class);
+                            // Login may have opened home below already: that one comes back to the top.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(intent);
                             finish();
                         }
@@ -55,7 +60,11 @@ public class ActivityInitiator extends AppCompatActivity {
 
                 @Override
                 public void onFailed(Call<HealthDataExistsResponsePojo> call, Throwable t) {
-
+                    Toast.makeText(ActivityInitiator.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                    Intent intent=new Intent(ActivityInitiator.this,ActivityHome.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(intent);
+                    finish();
                 }
             });
 
@@ -63,6 +72,7 @@ public class ActivityInitiator extends AppCompatActivity {
 
         }else{
             Intent intent=new Intent(ActivityInitiator.this,ActivityHome.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();
         }

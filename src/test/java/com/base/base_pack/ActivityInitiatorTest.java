@@ -34,4 +34,14 @@ public class ActivityInitiatorTest extends AppTest {
         login("bob");
         assertEquals(ActivityHome.class.getName(), routed());
     }
+
+    @Test
+    public void whenTheCheckFailsHome() throws Exception {
+        new HealthTipsPrefProvider().set(true, RuntimeEnvironment.getApplication());
+        login("bob");
+        backend.failWith(500);
+        assertEquals(ActivityHome.class.getName(), routed());
+        backend.failWith(-1);
+        assertEquals(ActivityHome.class.getName(), routed());
+    }
 }

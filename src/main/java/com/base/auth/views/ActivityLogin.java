@@ -104,6 +104,11 @@ public class ActivityLogin extends AppCompatActivity{
                 new AuthRepository().verifyAuth(txtUsername.getText().toString(), txtPassword.getText().toString(), new AuthRepository.OnRepo() {
                     @Override
                     public void onSuccess(Response<AuthResponsePojo> response) {
+                        // An HTTP error status comes with no body.
+                        if(response.body() == null){
+                            Toast.makeText(ActivityLogin.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // Success depends on the status_code field in the body, not on the HTTP
                         // status.
                         if(response.body().getStatus_code() == 200)
@@ -133,7 +138,7 @@ public class ActivityLogin extends AppCompatActivity{
 
                     @Override
                     public void onFailed(Call<AuthResponsePojo> call, Throwable t) {
-
+                        Toast.makeText(ActivityLogin.this,R.string.request_failed,Toast.LENGTH_LONG).show();
                     }
                 });
             }

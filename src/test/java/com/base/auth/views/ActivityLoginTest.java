@@ -68,4 +68,16 @@ public class ActivityLoginTest extends AppTest {
         assertNull(new UserPrefs().getUserPref(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void anHttpErrorOrNoAnswerShowsThatTheRequestFailed() throws Exception {
+        for (int status : new int[]{500, -1}) {
+            backend.failWith(status);
+            final int shown = ShadowToast.shownToastCount();
+            ActivityLogin activity = submit("alice", "alice123");
+            waitFor(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals(activity.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.isFinishing());
+        }
+    }
 }
