@@ -76,7 +76,7 @@ public class ActivityPersonalBoard extends AppCompatActivity {
 
         pd = new ProgressDialog(this);
         pd.setTitle("Wait..");
-        pd.setTitle("Oh! we are loading some data so please wait");
+        pd.setMessage("Oh! we are loading some data so please wait");
         // Not cancelable, so the dialog blocks the screen until a request callback dismisses it.
         pd.setCancelable(false);
         pd.show();
@@ -119,6 +119,12 @@ public class ActivityPersonalBoard extends AppCompatActivity {
                 new IssueRepository().getMyPersonalIssues(user.getId(), status, new IssueRepository.OnRepo() {
                     @Override
                     public void onSuccess(Response<IssuePojo> response) {
+                        // An HTTP error status comes with no body.
+                        if (response.body() == null) {
+                            Toast.makeText(ActivityPersonalBoard.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                            pd.dismiss();
+                            return;
+                        }
                         // Success is judged by status_code in the body. The list field is
                         // replaced, so the adapter reads the new list on its next call.
                         if (response.body().getStatus_code() == 200) {
@@ -149,6 +155,12 @@ public class ActivityPersonalBoard extends AppCompatActivity {
         new IssueRepository().getMyPersonalIssues(user.getId(), 3, new IssueRepository.OnRepo() {
             @Override
             public void onSuccess(Response<IssuePojo> response) {
+                // An HTTP error status comes with no body.
+                if (response.body() == null) {
+                    Toast.makeText(ActivityPersonalBoard.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                    pd.dismiss();
+                    return;
+                }
                 if (response.body().getStatus_code() == 200) {
                     issues = response.body().getIssues();
                     radioPending.setText("Todo (" + response.body().getPending() + ")");
@@ -285,6 +297,12 @@ public class ActivityPersonalBoard extends AppCompatActivity {
                             new IssueRepository().getMyPersonalIssues(user.getId(), ActivityPersonalBoard.this.status, new IssueRepository.OnRepo() {
                                 @Override
                                 public void onSuccess(Response<IssuePojo> response) {
+                                    // An HTTP error status comes with no body.
+                                    if (response.body() == null) {
+                                        Toast.makeText(ActivityPersonalBoard.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                                        pd.dismiss();
+                                        return;
+                                    }
                                     if (response.body().getStatus_code() == 200) {
                                         issues = response.body().getIssues();
                                         radioPending.setText("Todo (" + response.body().getPending() + ")");
@@ -312,7 +330,9 @@ public class ActivityPersonalBoard extends AppCompatActivity {
                         }
                     });
                 }
-
+                // Runs on every swipe, including unmapped ones. ItemTouchHelper leaves a swiped
+                // row off screen until the adapter is notified, so this puts it back.
+                adapter.notifyDataSetChanged();
 
             }
 
@@ -323,8 +343,8 @@ public class ActivityPersonalBoard extends AppCompatActivity {
 
                 int index = viewHolder.getAdapterPosition();
                 // Status 3 decorates only right swipes and status 5 only left ones. Any other
-                // status gets no background.
-                int status = issues.get(index).getStatus();
+                // status, or a row without a position while the list refreshes, gets no background.
+                int status = index == RecyclerView.NO_POSITION ? 0 : issues.get(index).getStatus();
 
                 switch (status) {
                     case 3:

@@ -452,6 +452,11 @@ public class ActivityWarBoard extends AppCompatActivity {
                 // Labels and colors follow the same ownership and status rules as onSwiped. A
                 // swipe then shows only the move it would make.
                 int position = viewHolder.getAdapterPosition();
+                // A row without a position while the list refreshes is drawn undecorated.
+                if (position == RecyclerView.NO_POSITION) {
+                    super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                    return;
+                }
                 Issue issue = issues.get(position);
 
                 if (issue.getAssigned_to() == user.getId() || issue.getAssigned_to() == 0) {

@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -122,8 +123,7 @@ public class FragmentIssueHome extends Fragment {
         View view = inflater.inflate(R.layout.fragment_issue_home, container, false);
         pd = new ProgressDialog(getContext());
         pd.setTitle("Wait..");
-        // This second title replaces the one set just above, so only this text appears.
-        pd.setTitle("Oh! we are loading some data so please wait");
+        pd.setMessage("Oh! we are loading some data so please wait");
         pd.setCancelable(false);
         // The dialog can't be cancelled by the user. Only the boards request closes it, on
         // success, non-200 or failure. The KPI and count requests never touch it.
@@ -145,9 +145,9 @@ public class FragmentIssueHome extends Fragment {
         AppApiService.get().getHomeCount(user.getId()).enqueue(new Callback<HomeCountsPojo>() {
             @Override
             public void onResponse(Call<HomeCountsPojo> call, Response<HomeCountsPojo> response) {
-                // The status code here comes from the response body, not the HTTP status. Any
-                // other code shows "-". On failure both fields keep their layout text.
-                if (response.body().getStatus_code() == 200) {
+                // The status code here comes from the response body; an HTTP error status brings
+                // no body. Any other code, and a failure, shows "-".
+                if (response.body() != null && response.body().getStatus_code() == 200) {
                     txtGoalCount.setText(String.valueOf(response.body().getGoals()));
                     txtTaskCount.setText(String.valueOf(response.body().getTasks()));
                 } else {
@@ -158,7 +158,8 @@ public class FragmentIssueHome extends Fragment {
 
             @Override
             public void onFailure(Call<HomeCountsPojo> call, Throwable t) {
-
+                txtGoalCount.setText(String.valueOf("-"));
+                txtTaskCount.setText(String.valueOf("-"));
             }
         });
         Picasso.get().load(user.getImage_url()).fit().centerCrop().placeholder(R.drawable.placeholder).into(profile_image);
@@ -324,6 +325,11 @@ public class FragmentIssueHome extends Fragment {
 
             @Override
             public void onSuccess(Response<KPIPojo> response) {
+                // An HTTP error status comes with no body.
+                if (response.body() == null) {
+                    onFailed(null, null);
+                    return;
+                }
 
                 // Both adapters read the kpis and boards fields on every bind and count. Replacing
                 // the list and then notifying is therefore enough to show the new data. The empty
@@ -336,19 +342,32 @@ public class FragmentIssueHome extends Fragment {
 
             @Override
             public void onFailed(Call<KPIPojo> call, Throwable t) {
-
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
+                }
             }
         });
         new BoardsRepository().getMyBoards(user.getId(), new BoardsRepository.OnRepo() {
             @Override
             public void onSuccess(final Response<MyBoardsResponsePojo> response) {
+                // A reply that comes after the fragment left its activity is dropped.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                // An HTTP error status comes with no body.
+                if (response.body() == null) {
+                    Toast.makeText(activity, R.string.request_failed, Toast.LENGTH_LONG).show();
+                    pd.dismiss();
+                    return;
+                }
                 if (response.body().getStatus_code() == 200) {
                     // The thread only posts back to the UI thread, so every view update below runs
                     // on the main thread.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     txtYourBoardIssueCount.setText(String.valueOf(response.body().getPersonal_board_count()));
@@ -363,7 +382,7 @@ public class FragmentIssueHome extends Fragment {
                         }
                     }).start();
                 } else {
-                    Toast.makeText(getContext(), response.body().getDebug_message(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, response.body().getDebug_message(), Toast.LENGTH_LONG).show();
                 }
                 // This runs on every response, including non-200 ones, and normally before the
                 // posted runnable. The dismiss inside the runnable then finds the dialog already
@@ -451,6 +470,13 @@ public class FragmentIssueHome extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running when the view goes would leave its dialog's window behind.
+        pd.dismiss();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
     }
@@ -473,11 +499,22 @@ public class FragmentIssueHome extends Fragment {
         new BoardsRepository().getMyBoards(user.getId(), new BoardsRepository.OnRepo() {
             @Override
             public void onSuccess(final Response<MyBoardsResponsePojo> response) {
+                // A reply that comes after the fragment left its activity is dropped.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                // An HTTP error status comes with no body.
+                if (response.body() == null) {
+                    Toast.makeText(activity, R.string.request_failed, Toast.LENGTH_LONG).show();
+                    pd.dismiss();
+                    return;
+                }
                 if (response.body().getStatus_code() == 200) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     txtYourBoardIssueCount.setText(String.valueOf(response.body().getPersonal_board_count()));
@@ -492,7 +529,7 @@ public class FragmentIssueHome extends Fragment {
                         }
                     }).start();
                 } else {
-                    Toast.makeText(getContext(), response.body().getDebug_message(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, response.body().getDebug_message(), Toast.LENGTH_LONG).show();
                 }
                 pd.dismiss();
             }
@@ -505,7 +542,7 @@ public class FragmentIssueHome extends Fragment {
         AppApiService.get().getHomeCount(user.getId()).enqueue(new Callback<HomeCountsPojo>() {
             @Override
             public void onResponse(Call<HomeCountsPojo> call, Response<HomeCountsPojo> response) {
-                if (response.body().getStatus_code() == 200) {
+                if (response.body() != null && response.body().getStatus_code() == 200) {
                     txtGoalCount.setText(String.valueOf(response.body().getGoals()));
                     txtTaskCount.setText(String.valueOf(response.body().getTasks()));
                 } else {
@@ -516,7 +553,8 @@ public class FragmentIssueHome extends Fragment {
 
             @Override
             public void onFailure(Call<HomeCountsPojo> call, Throwable t) {
-
+                txtGoalCount.setText(String.valueOf("-"));
+                txtTaskCount.setText(String.valueOf("-"));
             }
         });
     }

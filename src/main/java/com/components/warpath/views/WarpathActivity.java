@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.auth.models.User;
 import com.components.boards.views.ActivityWarBoard;
@@ -81,6 +82,11 @@ public class WarpathActivity extends AppCompatActivity {
                 warpathRepo.getData(user.getId(), parent.getId(), new WarpathRepo.OnRepo() {
                     @Override
                     public void onSuccess(Response<WarpathPojo> response) {
+                        // An HTTP error status comes with no body: the screen stays as it was.
+                        if(response.body() == null){
+                            Toast.makeText(WarpathActivity.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // Expects a body with a non-null parent and a childs list; each response
                         // replaces all three fields.
                         god = response.body().getGod();
@@ -124,6 +130,11 @@ public class WarpathActivity extends AppCompatActivity {
                 warpathRepo.getData(user.getId(), god.getId(), new WarpathRepo.OnRepo() {
                     @Override
                     public void onSuccess(Response<WarpathPojo> response) {
+                        // An HTTP error status comes with no body: the screen stays as it was.
+                        if(response.body() == null){
+                            Toast.makeText(WarpathActivity.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         god = response.body().getGod();
                         parent = response.body().getParent();
                         childs = response.body().getChilds();
@@ -161,6 +172,11 @@ public class WarpathActivity extends AppCompatActivity {
         warpathRepo.getData(user.getId(), parent.getId(), new WarpathRepo.OnRepo() {
             @Override
             public void onSuccess(Response<WarpathPojo> response) {
+                // An HTTP error status comes with no body: the screen stays as it was.
+                if(response.body() == null){
+                    Toast.makeText(WarpathActivity.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                    return;
+                }
                 god = response.body().getGod();
                 parent = response.body().getParent();
                 childs = response.body().getChilds();
@@ -232,6 +248,11 @@ public class WarpathActivity extends AppCompatActivity {
                         warpathRepo.getData(user.getId(), item.getId(), new WarpathRepo.OnRepo() {
                             @Override
                             public void onSuccess(Response<WarpathPojo> response) {
+                                // An HTTP error status comes with no body: the screen stays as it was.
+                                if(response.body() == null){
+                                    Toast.makeText(WarpathActivity.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 god = response.body().getGod();
                                 parent = response.body().getParent();
                                 childs = response.body().getChilds();

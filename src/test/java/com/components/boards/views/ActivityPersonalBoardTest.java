@@ -1,16 +1,19 @@
 package com.components.boards.views;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.warpath.simplifive.warpath.AppTest;
 import com.warpath.simplifive.warpath.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static android.support.v7.widget.helper.ItemTouchHelper.LEFT;
 import static android.support.v7.widget.helper.ItemTouchHelper.RIGHT;
 import static com.components.boards.views.ActivityWarBoardTest.counts;
+import static com.components.boards.views.ActivityWarBoardTest.drawLooseRow;
 import static com.components.boards.views.ActivityWarBoardTest.moved;
 import static com.components.boards.views.ActivityWarBoardTest.opensDetail;
 import static com.components.boards.views.ActivityWarBoardTest.rows;
@@ -19,6 +22,7 @@ import static com.components.boards.views.ActivityWarBoardTest.tab;
 import static com.components.issue_detail.views.ActivityIssueDetailTest.held;
 import static com.components.issue_detail.views.ActivityIssueDetailTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class ActivityPersonalBoardTest extends AppTest {
 
@@ -44,8 +48,16 @@ public class ActivityPersonalBoardTest extends AppTest {
     @Test
     public void swipesMoveOnlyOneStepAlongTodoDoingDone() throws Exception {
         ActivityPersonalBoard a = open();
+        final boolean[] putBack = {false};
+        ((RecyclerView) a.findViewById(R.id.rvIssueList)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                putBack[0] = true;
+            }
+        });
         swipe(a, "ISS-104", LEFT);
         assertEquals(3, held(104).getIssue().getStatus());
+        assertTrue(putBack[0]); // the refused swipe's row comes back
         tab(a, R.id.radioInProgress, "ISS-105");
         assertEquals(5, moved(a, "ISS-105", RIGHT));
         tab(a, R.id.radioDone, "ISS-105", "ISS-106");
@@ -54,5 +66,15 @@ public class ActivityPersonalBoardTest extends AppTest {
         assertEquals(4, moved(a, "ISS-105", LEFT));
         tab(a, R.id.radioInProgress, "ISS-105");
         assertEquals(3, moved(a, "ISS-105", LEFT));
+    }
+
+    @Test
+    public void anHttpErrorKeepsTheListAndALooseRowDraws() throws Exception {
+        ActivityPersonalBoard a = open();
+        drawLooseRow(a);
+        backend.failWith(500);
+        tab(a, R.id.radioInProgress, "ISS-104");
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(a.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package com.components.boards.views;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
@@ -63,12 +64,23 @@ public class ActivityWarBoardTest extends AppTest {
         return null;
     }
 
-    /** Swipes the row through the callback of the ItemTouchHelper attached to the list. */
-    static void swipe(Activity a, String no, int dir) throws Exception {
+    /** The callback of the ItemTouchHelper attached to the list. */
+    static ItemTouchHelper.Callback swiper(Activity a) throws Exception {
         RecyclerView rv = a.findViewById(R.id.rvIssueList);
         Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
         f.setAccessible(true);
-        ((ItemTouchHelper.Callback) f.get(rv.getItemDecorationAt(0))).onSwiped(row(a, no), dir);
+        return (ItemTouchHelper.Callback) f.get(rv.getItemDecorationAt(0));
+    }
+
+    static void swipe(Activity a, String no, int dir) throws Exception {
+        swiper(a).onSwiped(row(a, no), dir);
+    }
+
+    /** Draws a row that has no adapter position, as while the list refreshes. */
+    static void drawLooseRow(Activity a) throws Exception {
+        RecyclerView rv = a.findViewById(R.id.rvIssueList);
+        RecyclerView.ViewHolder loose = rv.getAdapter().createViewHolder(rv, 0);
+        swiper(a).onChildDraw(new Canvas(), rv, loose, 10, 0, ItemTouchHelper.ACTION_STATE_SWIPE, true);
     }
 
     /** Swipes a row that must leave the open tab, and returns the status the backend then holds. */
@@ -165,5 +177,6 @@ public class ActivityWarBoardTest extends AppTest {
         assertEquals(7, moved(a, "ISS-206", LEFT));
         assertTrue(rows(a).contains("ISS-205"));
         assertNull(button(a, "Yes, I Fix That"));
+        drawLooseRow(a);
     }
 }

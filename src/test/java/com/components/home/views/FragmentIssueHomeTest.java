@@ -17,8 +17,13 @@ import com.warpath.simplifive.warpath.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FragmentIssueHomeTest extends AppTest {
@@ -101,5 +106,30 @@ public class FragmentIssueHomeTest extends AppTest {
         assertEquals(View.VISIBLE, kpi.findViewById(R.id.llSva).getVisibility());
         assertEquals(View.GONE, kpi.findViewById(R.id.llDva).getVisibility());
         assertEquals("Issue closure (64%)", text(kpi, R.id.txtTitle));
+    }
+
+    @Test
+    public void anHttpErrorShowsDashesAndAMessageAndALateReplyIsDropped() throws Exception {
+        login("alice");
+        backend.failWith(500);
+        home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == 2); // the KPIs and the boards
+        assertEquals(home.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("-", text(home, R.id.txtGoalCount));
+
+        backend.failWith(0);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            synchronized (backend) { // holds the replies until the tab has gone
+                Robolectric.buildActivity(ActivityHome.class).setup().pause().stop().destroy();
+            }
+            long end = System.currentTimeMillis() + 1500;
+            while (System.currentTimeMillis() < end) waitFor(() -> true);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }

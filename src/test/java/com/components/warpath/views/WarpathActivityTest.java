@@ -11,6 +11,7 @@ import com.warpath.simplifive.warpath.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,5 +66,22 @@ public class WarpathActivityTest extends AppTest {
         assertEquals("Finance", board.getStringExtra("name"));
         assertEquals(0, board.getIntExtra("tag", -1));
         assertEquals(3, board.getIntExtra("department_id", -1));
+    }
+
+    @Test
+    public void anHttpErrorLeavesTheShownDepartment() throws Exception {
+        login("alice");
+        WarpathActivity a = Robolectric.buildActivity(WarpathActivity.class).setup().get();
+        shows(a, "Operations", "Alice Hart", "BACK TO Head Office", "Stores / NO HOD", "Maintenance / Carl Dean");
+        backend.failWith(500);
+        a.rvChilds.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        a.btnBackTo.performClick();
+        a.findViewById(R.id.btnParent).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(a.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        shows(a, "Operations", "Alice Hart", "BACK TO Head Office", "Stores / NO HOD", "Maintenance / Carl Dean");
+        Robolectric.buildActivity(WarpathActivity.class).setup();
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
     }
 }
