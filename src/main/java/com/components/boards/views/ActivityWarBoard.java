@@ -144,6 +144,12 @@ public class ActivityWarBoard extends AppCompatActivity {
                 new IssueRepository().getMyIssues(user.getId(), tag, status, bibn,department_id, new IssueRepository.OnRepo() {
                     @Override
                     public void onSuccess(Response<IssuePojo> response) {
+                        // An HTTP error status comes with no body.
+                        if (response.body() == null) {
+                            Toast.makeText(ActivityWarBoard.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                            pd.dismiss();
+                            return;
+                        }
                         // Success is judged by status_code in the body, not the HTTP code. Any
                         // other value shows the server's debug message and keeps the old list.
                         if (response.body().getStatus_code() == 200) {
@@ -183,6 +189,12 @@ public class ActivityWarBoard extends AppCompatActivity {
                 new IssueRepository().getMyIssues(user.getId(), tag, status, bibn,department_id, new IssueRepository.OnRepo() {
                     @Override
                     public void onSuccess(Response<IssuePojo> response) {
+                        // An HTTP error status comes with no body.
+                        if (response.body() == null) {
+                            Toast.makeText(ActivityWarBoard.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                            pd.dismiss();
+                            return;
+                        }
                         if (response.body().getStatus_code() == 200) {
                             issues = response.body().getIssues();
                             radioPending.setText("Todo (" + response.body().getPending() + ")");
@@ -209,6 +221,12 @@ public class ActivityWarBoard extends AppCompatActivity {
         new IssueRepository().getMyIssues(user.getId(), tag, 6, bibn,department_id, new IssueRepository.OnRepo() {
             @Override
             public void onSuccess(Response<IssuePojo> response) {
+                // An HTTP error status comes with no body.
+                if (response.body() == null) {
+                    Toast.makeText(ActivityWarBoard.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                    pd.dismiss();
+                    return;
+                }
                 if (response.body().getStatus_code() == 200) {
                     issues = response.body().getIssues();
                     radioPending.setText("Todo (" + response.body().getPending() + ")");
@@ -410,6 +428,12 @@ public class ActivityWarBoard extends AppCompatActivity {
                                 new IssueRepository().getMyIssues(user.getId(), tag, ActivityWarBoard.this.status, bibn,department_id, new IssueRepository.OnRepo() {
                                     @Override
                                     public void onSuccess(Response<IssuePojo> response) {
+                                        // An HTTP error status comes with no body.
+                                        if (response.body() == null) {
+                                            Toast.makeText(ActivityWarBoard.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                                            pd.dismiss();
+                                            return;
+                                        }
                                         if (response.body().getStatus_code() == 200) {
                                             issues = response.body().getIssues();
                                             radioPending.setText("Todo (" + response.body().getPending() + ")");
@@ -517,6 +541,12 @@ public class ActivityWarBoard extends AppCompatActivity {
                         new IssueRepository().getMyIssues(user.getId(), tag, status, bibn,department_id, new IssueRepository.OnRepo() {
                             @Override
                             public void onSuccess(Response<IssuePojo> response) {
+                                // An HTTP error status comes with no body.
+                                if (response.body() == null) {
+                                    Toast.makeText(ActivityWarBoard.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                                    pd.dismiss();
+                                    return;
+                                }
                                 if (response.body().getStatus_code() == 200) {
                                     issues = response.body().getIssues();
                                     radioPending.setText("Todo (" + response.body().getPending() + ")");
@@ -600,6 +630,12 @@ public class ActivityWarBoard extends AppCompatActivity {
         new IssueRepository().getMyIssues(user.getId(), tag, status, bibn,department_id, new IssueRepository.OnRepo() {
             @Override
             public void onSuccess(Response<IssuePojo> response) {
+                // An HTTP error status comes with no body.
+                if (response.body() == null) {
+                    Toast.makeText(ActivityWarBoard.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                    pd.dismiss();
+                    return;
+                }
                 if (response.body().getStatus_code() == 200) {
                     issues = response.body().getIssues();
                     radioPending.setText("Todo (" + response.body().getPending() + ")");

@@ -135,6 +135,10 @@ public class ActivityCardResult extends AppCompatActivity {
             @Override
             public void onSuccess(Response<CardResponsePojo> response) {
                 pd.dismiss();
+                if (response.body() == null) { // an HTTP error status
+                    Toast.makeText(ActivityCardResult.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (response.body().getStatus_code() == 200) {
                     issues = response.body().getIssues();
                     adapter.notifyDataSetChanged();
@@ -147,6 +151,7 @@ public class ActivityCardResult extends AppCompatActivity {
             @Override
             public void onFailed(Call<CardResponsePojo> call, Throwable t) {
                 pd.dismiss();
+                Toast.makeText(ActivityCardResult.this, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
     }

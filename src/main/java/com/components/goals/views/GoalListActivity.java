@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.auth.models.User;
 import com.components.goals.models.Goal;
@@ -82,6 +83,12 @@ public class GoalListActivity extends AppCompatActivity {
                         new GoalDataRepository().getMyGoals(user.getId(), "all", new GoalDataRepository.OnRepo() {
                             @Override
                             public void onSuccess(Response<GoalPojo> response) {
+                                // An HTTP error status comes with no body.
+                                if (response.body() == null) {
+                                    Toast.makeText(GoalListActivity.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                                    pd.dismiss();
+                                    return;
+                                }
                                 // This replaces the list reference, and notifyDataSetChanged
                                 // rebinds every row from the new list.
                                 goals = response.body().getGoals();
@@ -104,6 +111,12 @@ public class GoalListActivity extends AppCompatActivity {
                         new GoalDataRepository().getMyGoals(user.getId(), "mine", new GoalDataRepository.OnRepo() {
                             @Override
                             public void onSuccess(Response<GoalPojo> response) {
+                                // An HTTP error status comes with no body.
+                                if (response.body() == null) {
+                                    Toast.makeText(GoalListActivity.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                                    pd.dismiss();
+                                    return;
+                                }
                                 goals = response.body().getGoals();
                                 adapter.notifyDataSetChanged();
                                 radioAll.setText("All (" + response.body().getAllcount() + ")");
@@ -126,6 +139,12 @@ public class GoalListActivity extends AppCompatActivity {
         new GoalDataRepository().getMyGoals(user.getId(), "all", new GoalDataRepository.OnRepo() {
             @Override
             public void onSuccess(Response<GoalPojo> response) {
+                // An HTTP error status comes with no body.
+                if (response.body() == null) {
+                    Toast.makeText(GoalListActivity.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                    pd.dismiss();
+                    return;
+                }
                 goals = response.body().getGoals();
                 adapter.notifyDataSetChanged();
                 radioAll.setText("All (" + response.body().getAllcount() + ")");

@@ -125,6 +125,10 @@ public class ActivityNewIssue extends AppCompatActivity {
                             @Override
                             public void onSuccess(Response<NewIssueResponsePojo> response) {
                                 pd.dismiss();
+                                if (response.body() == null) { // an HTTP error status
+                                    Toast.makeText(ActivityNewIssue.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 if (response.body().getStatus_code() == 200) {
                                     setResult(RESULT_OK);
                                     finish();
@@ -136,6 +140,7 @@ public class ActivityNewIssue extends AppCompatActivity {
                             @Override
                             public void onFailed(Call<NewIssueResponsePojo> call, Throwable t) {
                                 pd.dismiss();
+                                Toast.makeText(ActivityNewIssue.this, R.string.request_failed, Toast.LENGTH_LONG).show();
                             }
                         });
             }

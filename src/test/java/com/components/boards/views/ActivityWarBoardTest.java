@@ -179,4 +179,14 @@ public class ActivityWarBoardTest extends AppTest {
         assertNull(button(a, "Yes, I Fix That"));
         drawLooseRow(a);
     }
+
+    @Test
+    public void anHttpErrorKeepsTheList() throws Exception {
+        ActivityWarBoard a = open(0, false);
+        backend.failWith(500);
+        a.findViewById(R.id.radioDone).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(a.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("ISS-201", "ISS-202"), rows(a));
+    }
 }
