@@ -3,12 +3,15 @@ package com.components.boards.views;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.elnenia.network.api_service.AppApiService;
 import com.warpath.simplifive.warpath.AppTest;
 import com.warpath.simplifive.warpath.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static android.support.v7.widget.helper.ItemTouchHelper.LEFT;
 import static android.support.v7.widget.helper.ItemTouchHelper.RIGHT;
@@ -43,6 +46,14 @@ public class ActivityPersonalBoardTest extends AppTest {
         tab(a, R.id.radioInProgress, "ISS-104", "ISS-105");
         assertEquals("My board (2)", text(a, R.id.txtBoardName));
         opensDetail(a, "ISS-105");
+    }
+
+    @Test
+    public void aSwipeBeforeAnyTabChangeReloadsTheTodoTab() throws Exception {
+        ActivityPersonalBoard a = open();
+        assertEquals(200, AppApiService.get().changeStatus(1, 105, 3).execute().body().getStatus_code());
+        moved(a, "ISS-104", RIGHT);
+        assertEquals(Collections.singletonList("ISS-105"), rows(a));
     }
 
     @Test
