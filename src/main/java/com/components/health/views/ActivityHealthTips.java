@@ -84,6 +84,12 @@ public class ActivityHealthTips extends AppCompatActivity {
                 new HealthTipsUpdateDataRepository().updateTips(user.getId(), answers, new HealthTipsUpdateDataRepository.OnRepo() {
                     @Override
                     public void onSuccess(Response<ResponsePojo> response) {
+                        // An HTTP error status comes with no body.
+                        if(response.body() == null){
+                            Toast.makeText(ActivityHealthTips.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                            pd.dismiss();
+                            return;
+                        }
                         // Success requires a body status of 200. Any other status keeps this
                         // screen open and shows the server's debug message.
                         if (response.body().getStatus_code() == 200) {
@@ -113,6 +119,12 @@ public class ActivityHealthTips extends AppCompatActivity {
             @Override
             public void onSuccess(Response<HealthTipsResponsePojo> response) {
                 Log.d("asdadadd","Adasdsaasddsasa");
+                // An HTTP error status comes with no body.
+                if(response.body() == null){
+                    Toast.makeText(ActivityHealthTips.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                    pd.dismiss();
+                    return;
+                }
                 // Margins are in pixels, giving 20 above and 20 below each checkbox.
                 LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -164,7 +164,7 @@ public class FragmentHealth extends Fragment {
         tummyButton = (LabelToggle)v.findViewById(R.id.tummy);
         pd = new ProgressDialog(getContext());
         pd.setTitle("Wait..");
-        pd.setTitle("Oh! we are loading some data so please wait");
+        pd.setMessage("Oh! we are loading some data so please wait");
         pd.setCancelable(false);
         pd.show();
 
@@ -174,6 +174,12 @@ public class FragmentHealth extends Fragment {
         // *** CHART CODE FROM HERE
 
         chart = (LineChartView) v.findViewById(R.id.chart);
+        // A view made again on this instance (back stack, pager) starts from empty point lists.
+        BMI.clear();
+        WEIGHT.clear();
+        WAIST.clear();
+        TUMMY.clear();
+        AXISVALUESFORX.clear();
         lines = new ArrayList<Line>();
         data = new LineChartData();
         // The lines are built before any points arrive. The load callback later appends points to
@@ -262,8 +268,13 @@ public class FragmentHealth extends Fragment {
         new HealthDataRepository().getHealthData(user.getId(), new HealthDataRepository.OnRepo() {
             @Override
             public void onSuccess(Response<HealthDataResponsePojo> response) {
+                // An HTTP error status comes with no body.
+                if(response.body() == null){
+                    onFailed(null, null);
+                    return;
+                }
                 // Only status_code 200 fills the text views and chart. Any other code shows the
-                // server's debug message in a toast instead.
+                // server's debug message in a toast instead, while the fragment is still attached.
                 if(response.body().getStatus_code() == 200){
                     HealthData healthData = response.body().getHealthData();
                     txtYourWeight.setText(String.valueOf(healthData.getYourWeight()));
@@ -320,7 +331,7 @@ public class FragmentHealth extends Fragment {
                     chart.setLineChartData(data);
                     pd.dismiss();
                 }
-                else {
+                else if(getContext() != null) {
                     Toast.makeText(getContext(),response.body().getDebug_message(), Toast.LENGTH_LONG).show();
                 }
                 // The dialog is dismissed on both the 200 and non-200 paths. On the 200 path this
@@ -330,9 +341,10 @@ public class FragmentHealth extends Fragment {
 
             @Override
             public void onFailed(Call<HealthDataResponsePojo> dataResponse, Throwable t) {
-                // A failed request only logs and closes the dialog. The screen keeps its previous
-                // values and shows no message.
-                t.printStackTrace();
+                // A failed request logs, closes the dialog and says so while the fragment is attached.
+                // The screen keeps its previous values.
+                if(t != null) t.printStackTrace();
+                if(getContext() != null) Toast.makeText(getContext(),R.string.request_failed,Toast.LENGTH_LONG).show();
                 pd.dismiss();
             }
         });
@@ -448,6 +460,11 @@ public class FragmentHealth extends Fragment {
         new HealthDataRepository().getHealthData(user.getId(), new HealthDataRepository.OnRepo() {
             @Override
             public void onSuccess(Response<HealthDataResponsePojo> response) {
+                // An HTTP error status comes with no body.
+                if(response.body() == null){
+                    onFailed(null, null);
+                    return;
+                }
                 if(response.body().getStatus_code() == 200){
                     HealthData healthData = response.body().getHealthData();
                     txtYourWeight.setText(String.valueOf(healthData.getYourWeight()));
@@ -498,7 +515,7 @@ public class FragmentHealth extends Fragment {
                     chart.setLineChartData(data);
                     pd.dismiss();
                 }
-                else {
+                else if(getContext() != null) {
                     Toast.makeText(getContext(),response.body().getDebug_message(), Toast.LENGTH_LONG).show();
                 }
                 pd.dismiss();
@@ -506,7 +523,9 @@ public class FragmentHealth extends Fragment {
 
             @Override
             public void onFailed(Call<HealthDataResponsePojo> dataResponse, Throwable t) {
-                // Unlike the first load, a failure here is not logged. Only the dialog is closed.
+                // Unlike the first load, a failure here is not logged. The dialog is closed and the
+                // failure shown while the fragment is attached.
+                if(getContext() != null) Toast.makeText(getContext(),R.string.request_failed,Toast.LENGTH_LONG).show();
                 pd.dismiss();
             }
         });

@@ -134,6 +134,11 @@ public class FragmentIssueList extends Fragment {
                         new IssueRepository().getIssues(user.getId(), type, FragmentIssueList.this.issueFilter, new IssueRepository.OnRepo() {
                             @Override
                             public void onSuccess(Response<IssuePojo> response) {
+                                // An HTTP error status comes with no body.
+                                if (response.body() == null) {
+                                    onFailed(null, null);
+                                    return;
+                                }
                                 // Success is judged by the status_code in the body, not by the
                                 // HTTP status. On any other code the server's debug message is
                                 // shown and the list and counts stay as they were.
@@ -154,6 +159,7 @@ public class FragmentIssueList extends Fragment {
 
                             @Override
                             public void onFailed(Call<IssuePojo> call, Throwable t) {
+                                Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
                                 pd.dismiss();
                             }
                         });
@@ -175,7 +181,7 @@ public class FragmentIssueList extends Fragment {
         // both callbacks.
         pd = new ProgressDialog(getContext());
         pd.setTitle("Wait..");
-        pd.setTitle("Oh! we are loading some data so please wait");
+        pd.setMessage("Oh! we are loading some data so please wait");
         pd.setCancelable(false);
         pd.show();
         segmentedType = view.findViewById(R.id.segmentedType);
@@ -240,6 +246,11 @@ public class FragmentIssueList extends Fragment {
                 new IssueRepository().getIssues(user.getId(), type, issueFilter, new IssueRepository.OnRepo() {
                     @Override
                     public void onSuccess(Response<IssuePojo> response) {
+                        // An HTTP error status comes with no body.
+                        if (response.body() == null) {
+                            onFailed(null, null);
+                            return;
+                        }
                         if (response.body().getStatus_code() == 200) {
                             issues = response.body().getIssues();
                             adapter.notifyDataSetChanged();
@@ -255,6 +266,7 @@ public class FragmentIssueList extends Fragment {
 
                     @Override
                     public void onFailed(Call<IssuePojo> call, Throwable t) {
+                        Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
                         pd.dismiss();
                     }
                 });
@@ -264,6 +276,11 @@ public class FragmentIssueList extends Fragment {
         new IssueRepository().getIssues(user.getId(), type, issueFilter, new IssueRepository.OnRepo() {
             @Override
             public void onSuccess(Response<IssuePojo> response) {
+                // An HTTP error status comes with no body.
+                if (response.body() == null) {
+                    onFailed(null, null);
+                    return;
+                }
                 if (response.body().getStatus_code() == 200) {
                     issues = response.body().getIssues();
                     adapter.notifyDataSetChanged();
@@ -282,6 +299,7 @@ public class FragmentIssueList extends Fragment {
 
             @Override
             public void onFailed(Call<IssuePojo> call, Throwable t) {
+                Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
                 pd.dismiss();
             }
         });
@@ -431,6 +449,11 @@ public class FragmentIssueList extends Fragment {
         new IssueRepository().getIssues(user.getId(), type, issueFilter, new IssueRepository.OnRepo() {
             @Override
             public void onSuccess(Response<IssuePojo> response) {
+                // An HTTP error status comes with no body.
+                if (response.body() == null) {
+                    onFailed(null, null);
+                    return;
+                }
                 if (response.body().getStatus_code() == 200) {
                     issues = response.body().getIssues();
                     adapter.notifyDataSetChanged();
@@ -449,6 +472,7 @@ public class FragmentIssueList extends Fragment {
 
             @Override
             public void onFailed(Call<IssuePojo> call, Throwable t) {
+                Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
                 pd.dismiss();
             }
         });

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.auth.models.User;
 import com.components.department.models.Department;
@@ -91,7 +92,7 @@ public class DialogRectifyDepartment extends Dialog {
         rvDepartment = findViewById(R.id.rvDepartment);
         EditText editTextSearch = findViewById(R.id.editTextSearch);
 
-        load.setVisibility(View.GONE);
+        load.setVisibility(View.VISIBLE);
         rvDepartment.setVisibility(View.GONE);
 
         adapter = (new RecyclerView.Adapter<DialogRectifyDepartment.ViewHolder>() {
@@ -150,15 +151,25 @@ public class DialogRectifyDepartment extends Dialog {
         rectifyDepartmentRepo.getDepartments(user.getId(), new RectifyDepartmentRepo.OnRepo() {
             @Override
             public void onSuccess(Response<RectifyDepartmentResponsePojo> response) {
+                // An HTTP error status comes with no body.
+                if (response.body() == null) {
+                    onFailed(null, null);
+                    return;
+                }
                 load.setVisibility(View.GONE);
                 rvDepartment.setVisibility(View.VISIBLE);
                 departments = response.body().getDepartments();
                 departmentsOrg = response.body().getDepartments();
                 adapter.notifyDataSetChanged();
+                // Filters by whatever was typed while the request ran, keeping the cursor at the end.
+                editTextSearch.setText(editTextSearch.getText().toString());
+                editTextSearch.setSelection(editTextSearch.length());
             }
 
             @Override
             public void onFailed(Call<RectifyDepartmentResponsePojo> call, Throwable t) {
+                load.setVisibility(View.GONE);
+                Toast.makeText(activity, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
 

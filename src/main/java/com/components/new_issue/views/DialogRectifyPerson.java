@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.auth.models.User;
 import com.components.RectifyPerson.models.RectifyPerson;
@@ -155,16 +156,25 @@ public class DialogRectifyPerson extends Dialog {
         rectifyPersonRepo.getPeople(user.getId(), selectedDepartment.getId(), new RectifyPersonRepo.OnRepo() {
             @Override
             public void onSuccess(Response<RectifyPersonResponsePojo> res) {
+                // An HTTP error status comes with no body.
+                if (res.body() == null) {
+                    onFailed(null, null);
+                    return;
+                }
                 load.setVisibility(View.GONE);
                 rvRectiryPerson.setVisibility(View.VISIBLE);
                 rectifyPeople = res.body().getRectifyPeople();
                 rectifyPeopleOrg = res.body().getRectifyPeople();
                 adapter.notifyDataSetChanged();
+                // Filters by whatever was typed while the request ran, keeping the cursor at the end.
+                editTextSearch.setText(editTextSearch.getText().toString());
+                editTextSearch.setSelection(editTextSearch.length());
             }
 
             @Override
             public void onFailed(Call<RectifyPersonResponsePojo> call, Throwable t) {
-
+                load.setVisibility(View.GONE);
+                Toast.makeText(activity, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
 

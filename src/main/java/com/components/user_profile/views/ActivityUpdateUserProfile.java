@@ -100,6 +100,11 @@ public class ActivityUpdateUserProfile extends AppCompatActivity {
                                 .updatePassword(user.getId(), password, new UpdatePasswordDataRepository.OnRepo() {
                                     @Override
                                     public void onSuccess(Response<ResponsePojo> response) {
+                                        // An HTTP error status comes with no body.
+                                        if (response.body() == null) {
+                                            onFailed(null, null);
+                                            return;
+                                        }
                                         // Success is judged by the status code inside the body,
                                         // not by the HTTP status.
                                         if (response.body().getStatus_code() == 200) {
@@ -118,6 +123,7 @@ public class ActivityUpdateUserProfile extends AppCompatActivity {
 
                                     @Override
                                     public void onFailed(Call<ResponsePojo> call, Throwable t) {
+                                        Toast.makeText(ActivityUpdateUserProfile.this, R.string.request_failed, Toast.LENGTH_LONG).show();
                                         pd.dismiss();
                                     }
                                 });
@@ -180,6 +186,11 @@ public class ActivityUpdateUserProfile extends AppCompatActivity {
                 new UpdateUserDataRepository().updateUser(user.getId(), user1, fileToUpload, new UpdateUserDataRepository.OnRepo() {
                     @Override
                     public void onSuccess(Response<UpdateUserResponsePojo> response) {
+                        // An HTTP error status comes with no body.
+                        if (response.body() == null) {
+                            onFailed(null, null);
+                            return;
+                        }
                         if (response.body().getStatus_code() == 200) {
                             // The user returned by the server replaces the stored one, so later
                             // screens show the new data. Then the screen closes.
@@ -196,6 +207,7 @@ public class ActivityUpdateUserProfile extends AppCompatActivity {
 
                     @Override
                     public void onFailed(Call<UpdateUserResponsePojo> call, Throwable t) {
+                        Toast.makeText(ActivityUpdateUserProfile.this, R.string.request_failed, Toast.LENGTH_LONG).show();
                         pd.dismiss();
 
                     }

@@ -192,8 +192,15 @@ public class ActivityUserProfile extends AppCompatActivity {
                         new UpdateHealthDataRepository().updateHealthData(user.getId(), health, new UpdateHealthDataRepository.OnRepo() {
                             @Override
                             public void onSuccess(Response<ResponsePojo> response) {
-                                if (response.body().getStatus_code() != 200) {
+                                // An HTTP error status comes with no body.
+                                if (response.body() == null) {
+                                    Toast.makeText(ActivityUserProfile.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                                    pd.dismiss();
+                                    return;
+                                }
+                                if (response.body().getStatus_code() == 200) {
                                     getData();
+                                } else {
                                     Toast.makeText(ActivityUserProfile.this, response.body().getDebug_message(), Toast.LENGTH_LONG).show();
                                 }
                                 pd.dismiss();
@@ -236,6 +243,12 @@ public class ActivityUserProfile extends AppCompatActivity {
                         new UpdateHealthDataRepository().updateHealthData(user.getId(), health, new UpdateHealthDataRepository.OnRepo() {
                             @Override
                             public void onSuccess(Response<ResponsePojo> response) {
+                                // An HTTP error status comes with no body.
+                                if (response.body() == null) {
+                                    Toast.makeText(ActivityUserProfile.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                                    pd.dismiss();
+                                    return;
+                                }
                                 if (response.body().getStatus_code() == 200) {
                                     getData();
                                 } else {
@@ -280,6 +293,12 @@ public class ActivityUserProfile extends AppCompatActivity {
                         new UpdateHealthDataRepository().updateHealthData(user.getId(), health, new UpdateHealthDataRepository.OnRepo() {
                             @Override
                             public void onSuccess(Response<ResponsePojo> response) {
+                                // An HTTP error status comes with no body.
+                                if (response.body() == null) {
+                                    Toast.makeText(ActivityUserProfile.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                                    pd.dismiss();
+                                    return;
+                                }
                                 if (response.body().getStatus_code() == 200) {
                                     getData();
                                 } else {
@@ -327,6 +346,12 @@ public class ActivityUserProfile extends AppCompatActivity {
                         new UpdateHealthDataRepository().updateHealthData(user.getId(), health, new UpdateHealthDataRepository.OnRepo() {
                             @Override
                             public void onSuccess(Response<ResponsePojo> response) {
+                                // An HTTP error status comes with no body.
+                                if (response.body() == null) {
+                                    Toast.makeText(ActivityUserProfile.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                                    pd.dismiss();
+                                    return;
+                                }
                                 // On success the screen reloads from the server so the shown text
                                 // matches what was stored.
                                 if (response.body().getStatus_code() == 200) {
@@ -367,6 +392,11 @@ public class ActivityUserProfile extends AppCompatActivity {
         new AssesmentDataRepository().getMyAssesment(user.getId(), new AssesmentDataRepository.OnRepo() {
             @Override
             public void onSuccess(Response<AssesmentPojo> response) {
+                // An HTTP error status comes with no body.
+                if (response.body() == null) {
+                    Toast.makeText(ActivityUserProfile.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 assesmentList = response.body().getSkills();
                 adapter.notifyDataSetChanged();
             }
@@ -448,6 +478,11 @@ public class ActivityUserProfile extends AppCompatActivity {
                 // Dismissed before the status check so the dialog closes on every reply, as
                 // onFailed does too.
                 pd.dismiss();
+                // An HTTP error status comes with no body.
+                if (response.body() == null) {
+                    Toast.makeText(ActivityUserProfile.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (response.body().getStatus_code() == 200) {
 
                     new Thread(new Runnable() {

@@ -3,6 +3,7 @@ package com.components.user_profile.views;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -198,6 +199,13 @@ public class DialogHeightPicker extends Dialog {
                 onDialog.onCancel();
             }
 
+        });
+        // Back and a touch outside cancel the dialog; the listener is told as for Cancel.
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                onDialog.onCancel();
+            }
         });
 
 

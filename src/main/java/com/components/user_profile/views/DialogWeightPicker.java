@@ -69,8 +69,8 @@ public class DialogWeightPicker extends Dialog {
         final TextView txtUnitOne = findViewById(R.id.txtUnitOne);
         final TextView txtUnitTwo = findViewById(R.id.txtUnitTwo);
         Spinner spinner = findViewById(R.id.spinnerOptions);
-        // Whole part runs 1..200 and the fraction is one digit 0..9, so the pickers cover 1.0 to
-        // 200.9.
+        // Whole part runs 1..200 (1..442 in pounds, the same top weight) and the fraction is one
+        // digit 0..9, so the pickers cover 1.0 to 200.9 kg.
         numberPickerWhole.setMinValue(1);
         numberPickerWhole.setMaxValue(200);
         numberPickerWhole.setValue(1);
@@ -95,6 +95,9 @@ public class DialogWeightPicker extends Dialog {
                 }
                 else{
                     spinner.setSelection(1);
+                    // The spinner reports this selection only after layout, so the pound range is
+                    // set here before the value.
+                    numberPickerWhole.setMaxValue(442);
                     // For any unit other than kg, the pickers are filled from the stored value
                     // after WeightConverter.convertToPound. The split and rounding are the same as
                     // in the kg branch.
@@ -124,11 +127,13 @@ public class DialogWeightPicker extends Dialog {
                 switch(position){
 
                     case 0: selectedUnit="kg";
+                        numberPickerWhole.setMaxValue(200);
                         txtUnitTwo.setText("Kg");
 
                         break;
 
                     case 1:  selectedUnit="lbs";
+                        numberPickerWhole.setMaxValue(442);
                         txtUnitTwo.setText("pound");
                         break;
 

@@ -11,11 +11,13 @@ import com.warpath.simplifive.warpath.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ActivityHealthTipsTest extends AppTest {
@@ -40,5 +42,26 @@ public class ActivityHealthTipsTest extends AppTest {
         Map<Integer, Integer> expected = new HashMap<>();
         for (int[] kv : new int[][]{{1, 1}, {2, 0}, {3, 1}, {4, 0}}) expected.put(kv[0], kv[1]);
         assertEquals(expected, held);
+    }
+
+    @Test
+    public void anHttpErrorOnLoadingOrSendingShowsThatTheRequestFailed() throws Exception {
+        login("bob");
+        backend.failWith(500);
+        ActivityHealthTips failed = Robolectric.buildActivity(ActivityHealthTips.class).setup().get();
+        waitFor(() -> !failed.pd.isShowing());
+        assertEquals(failed.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+
+        backend.failWith(0);
+        ActivityHealthTips tips = Robolectric.buildActivity(ActivityHealthTips.class).setup().get();
+        LinearLayout questions = tips.findViewById(R.id.llQuestions);
+        waitFor(() -> questions.getChildCount() == 4);
+        backend.failWith(500);
+        final int shown = ShadowToast.shownToastCount();
+        tips.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(tips.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(tips.pd.isShowing());
+        assertFalse(tips.isFinishing());
     }
 }

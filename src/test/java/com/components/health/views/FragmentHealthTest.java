@@ -1,8 +1,11 @@
 package com.components.health.views;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.components.home.views.ActivityHome;
@@ -12,6 +15,7 @@ import com.warpath.simplifive.warpath.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +49,27 @@ public class FragmentHealthTest extends AppTest {
         return colours();
     }
 
+    private List<Float> weights() {
+        List<Float> weights = new ArrayList<>();
+        for (Line l : lines()) if (l.getColor() == WEIGHT) for (PointValue p : l.getValues()) weights.add(p.getY());
+        return weights;
+    }
+
+    private FragmentHealth open() throws Exception {
+        login("alice");
+        home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_health);
+        waitFor(() -> text(R.id.txtYourBmi).equals("27.0"));
+        return (FragmentHealth) ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
+    }
+
+    /** Takes the fragment's view down and makes it again on the same instance (as the back stack does). */
+    private void remake(FragmentHealth health) {
+        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+        fm.beginTransaction().detach(health).commitNow();
+        fm.beginTransaction().attach(health).commitNow();
+    }
+
     private Set<Integer> colours() {
         Set<Integer> c = new HashSet<>();
         for (Line l : lines()) c.add(l.getColor());
@@ -53,18 +78,13 @@ public class FragmentHealthTest extends AppTest {
 
     @Test
     public void figuresChartTogglesAndEdit() throws Exception {
-        login("alice");
-        home = Robolectric.buildActivity(ActivityHome.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_health);
-        waitFor(() -> text(R.id.txtYourBmi).equals("27.0"));
+        open();
         assertEquals("78.0", text(R.id.txtYourWeight));
         assertEquals("2024-04-15", text(R.id.yourWeightUpdateOn));
         assertEquals("Overweight", text(R.id.txtYourBmiRate));
         assertEquals("50.0%", text(R.id.txtYourHealthRate));
         assertEquals(new HashSet<>(Arrays.asList(BMI, WEIGHT, WAIST, TUMMY)), colours());
-        List<Float> weights = new ArrayList<>();
-        for (Line l : lines()) if (l.getColor() == WEIGHT) for (PointValue p : l.getValues()) weights.add(p.getY());
-        assertEquals(Arrays.asList(82f, 80.5f, 79f, 78f), weights);
+        assertEquals(Arrays.asList(82f, 80.5f, 79f, 78f), weights());
 
         assertEquals(new HashSet<>(Arrays.asList(BMI, WAIST, TUMMY)), toggle(R.id.weight));
         assertEquals(new HashSet<>(Arrays.asList(WAIST)), toggle(R.id.bmi, R.id.tummy));
@@ -72,5 +92,23 @@ public class FragmentHealthTest extends AppTest {
 
         home.findViewById(R.id.fabEditHealth).performClick();
         assertEquals(ActivityUserProfile.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aViewMadeAgainShowsEachPointOnceAndAnHttpErrorIsShown() throws Exception {
+        FragmentHealth health = open();
+        remake(health);
+        waitFor(() -> !health.pd.isShowing() && !weights().isEmpty());
+        assertEquals(Arrays.asList(82f, 80.5f, 79f, 78f), weights());
+
+        backend.failWith(500);
+        remake(health);
+        waitFor(() -> !health.pd.isShowing());
+        assertEquals(home.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        final int shown = ShadowToast.shownToastCount();
+        home.findViewById(R.id.fabEditHealth).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        waitFor(() -> ShadowToast.shownToastCount() > shown && !health.pd.isShowing());
+        assertEquals(home.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
     }
 }

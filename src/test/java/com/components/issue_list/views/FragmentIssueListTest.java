@@ -20,6 +20,7 @@ import com.warpath.simplifive.warpath.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,5 +79,20 @@ public class FragmentIssueListTest extends AppTest {
 
         home.findViewById(R.id.fabCreateIssue).performClick();
         assertEquals(ActivityNewIssue.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anHttpErrorKeepsTheListAndShowsThatTheRequestFailed() throws Exception {
+        login("alice");
+        home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_issue_list);
+        waitFor(() -> text(R.id.radioIssuesIn).equals("SFM (5)"));
+        backend.failWith(500);
+        final int shown = ShadowToast.shownToastCount();
+        home.findViewById(R.id.radioBI).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(home.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(5, list().getAdapter().getItemCount());
+        assertEquals("SFM (5)", text(R.id.radioIssuesIn));
     }
 }

@@ -82,4 +82,26 @@ public class ActivityNewIssueTest extends AppTest {
         shadowOf(home).receiveResult(opened, Activity.RESULT_OK, null);
         waitFor(() -> text(home, R.id.radioIssuesIn).equals("SFM (6)"));
     }
+
+    @Test
+    public void anHttpErrorInThePickersShowsThatTheRequestFailed() throws Exception {
+        login("alice");
+        ActivityNewIssue a = Robolectric.buildActivity(ActivityNewIssue.class).setup().get();
+        a.findViewById(R.id.txtDepartment).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        rows(d, R.id.rvDepartment, 4);
+        backend.failWith(500);
+        rows(d, R.id.rvDepartment, 4).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog p = ShadowDialog.getLatestDialog();
+        waitFor(() -> p.findViewById(R.id.load).getVisibility() == View.GONE);
+        assertEquals(a.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        p.findViewById(R.id.btnCancel).performClick();
+
+        ShadowToast.reset();
+        a.findViewById(R.id.txtDepartment).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(a.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, again.findViewById(R.id.load).getVisibility());
+    }
 }

@@ -44,6 +44,7 @@ import java.nio.file.Files;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,5 +178,24 @@ public class ActivityUpdateUserProfileTest extends AppTest {
         assertTrue(saved.length > 0);
         assertArrayEquals(saved, served(update("alice")));
         assertEquals("Alice", new UserPrefs().getUserPref(a).getFirst_name());
+    }
+
+    @Test
+    public void anHttpErrorOnUpdatingOrResettingShowsThatTheRequestFailed() throws Exception {
+        start("bob");
+        backend.failWith(500);
+        a.findViewById(R.id.btnUpdate).performClick();
+        waitFor(() -> !a.pd.isShowing());
+        assertEquals(a.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+
+        ShadowToast.reset();
+        a.findViewById(R.id.btnReset).performClick();
+        Dialog reset = ShadowDialog.getLatestDialog();
+        ((EditText) reset.findViewById(R.id.editPassword)).setText("secret9");
+        ((EditText) reset.findViewById(R.id.editConfPassword)).setText("secret9");
+        reset.findViewById(R.id.btnOk).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1 && !a.pd.isShowing());
+        assertEquals(a.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
     }
 }

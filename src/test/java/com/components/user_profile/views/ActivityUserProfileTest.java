@@ -20,6 +20,7 @@ import com.zennenex.UserPrefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -58,8 +59,8 @@ public class ActivityUserProfileTest extends AppTest {
         for (UserHealth h : AppApiService.get().getMyHealth(1).execute().body().getUserHealthList()) if (h.getType() == type) stored = h;
         assertEquals(unitName, stored.getUnit());
         assertEquals(value, stored.getValue(), 0.001);
-        // after all but a height save the screen reloads; the next picker opens on what that reload holds
-        if (type != 2) waitFor(() -> unitName.equals(held(type).getUnit()) && Math.abs(held(type).getValue() - value) < 0.001);
+        // after a save the screen reloads; the next picker opens on what that reload holds
+        waitFor(() -> unitName.equals(held(type).getUnit()) && Math.abs(held(type).getValue() - value) < 0.001);
         waitFor(() -> text(field).equals(shown));
     }
 
@@ -107,5 +108,23 @@ public class ActivityUserProfileTest extends AppTest {
         save(R.id.txtHeight, 2, -1, -1, -1, 180.3, "ft", "5 ft 11 in");
         save(R.id.txtWeight, 1, -1, -1, -1, 74.8, "lbs", "164.9 lbs");
         save(R.id.txtTummy, 4, -1, -1, -1, 101.6, "inch", "40.0 inch");
+        // pounds above 200
+        save(R.id.txtWeight, 1, 1, 250, 0, 113.4, "lbs", "250 lbs");
+        save(R.id.txtWeight, 1, -1, -1, -1, 113.4, "lbs", "250 lbs");
+    }
+
+    @Test
+    public void anHttpErrorOnLoadingOrSavingShowsThatTheRequestFailed() throws Exception {
+        open();
+        backend.failWith(500);
+        a.findViewById(R.id.txtHeight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        waitFor(() -> !a.pd.isShowing());
+        assertEquals(a.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        a = Robolectric.buildActivity(ActivityUserProfile.class).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == 2 && !a.pd.isShowing()); // the details and the assessments
+        assertEquals(a.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
     }
 }
