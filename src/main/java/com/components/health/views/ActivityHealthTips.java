@@ -95,6 +95,8 @@ public class ActivityHealthTips extends AppCompatActivity {
                         if (response.body().getStatus_code() == 200) {
                             pd.dismiss();
                             Intent startActivity = new Intent(ActivityHealthTips.this, ActivityHome.class);
+                            // Login may have opened home below already: that one comes back to the top.
+                            startActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(startActivity);
                             finish();
                         } else {

@@ -152,14 +152,14 @@ public class FragmentIssueList extends Fragment {
                                     radioBI.setText("BI (" + String.valueOf(response.body().getBi()) + ")");
                                     radioBN.setText("BN (" + String.valueOf(response.body().getBn()) + ")");
                                 } else {
-                                    Toast.makeText(getContext(), response.body().getDebug_message(), Toast.LENGTH_LONG).show();
+                                    if (getContext() != null) Toast.makeText(getContext(), response.body().getDebug_message(), Toast.LENGTH_LONG).show();
                                 }
                                 pd.dismiss();
                             }
 
                             @Override
                             public void onFailed(Call<IssuePojo> call, Throwable t) {
-                                Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
+                                if (getContext() != null) Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
                                 pd.dismiss();
                             }
                         });
@@ -259,14 +259,14 @@ public class FragmentIssueList extends Fragment {
                             radioBI.setText("BI (" + String.valueOf(response.body().getBi()) + ")");
                             radioBN.setText("BN (" + String.valueOf(response.body().getBn()) + ")");
                         } else {
-                            Toast.makeText(getContext(), response.body().getDebug_message(), Toast.LENGTH_LONG).show();
+                            if (getContext() != null) Toast.makeText(getContext(), response.body().getDebug_message(), Toast.LENGTH_LONG).show();
                         }
                         pd.dismiss();
                     }
 
                     @Override
                     public void onFailed(Call<IssuePojo> call, Throwable t) {
-                        Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
+                        if (getContext() != null) Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
                         pd.dismiss();
                     }
                 });
@@ -292,14 +292,14 @@ public class FragmentIssueList extends Fragment {
                     pd.dismiss();
 
                 } else {
-                    Toast.makeText(getContext(), response.body().getDebug_message(), Toast.LENGTH_LONG).show();
+                    if (getContext() != null) Toast.makeText(getContext(), response.body().getDebug_message(), Toast.LENGTH_LONG).show();
                 }
                 pd.dismiss();
             }
 
             @Override
             public void onFailed(Call<IssuePojo> call, Throwable t) {
-                Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
+                if (getContext() != null) Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
                 pd.dismiss();
             }
         });
@@ -465,14 +465,14 @@ public class FragmentIssueList extends Fragment {
                     pd.dismiss();
 
                 } else {
-                    Toast.makeText(getContext(), response.body().getDebug_message(), Toast.LENGTH_LONG).show();
+                    if (getContext() != null) Toast.makeText(getContext(), response.body().getDebug_message(), Toast.LENGTH_LONG).show();
                 }
                 pd.dismiss();
             }
 
             @Override
             public void onFailed(Call<IssuePojo> call, Throwable t) {
-                Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
+                if (getContext() != null) Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
                 pd.dismiss();
             }
         });
