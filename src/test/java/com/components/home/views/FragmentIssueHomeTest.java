@@ -116,6 +116,8 @@ public class FragmentIssueHomeTest extends AppTest {
         waitFor(() -> ShadowToast.shownToastCount() == 2); // the KPIs and the boards
         assertEquals(home.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
         assertEquals("-", text(home, R.id.txtGoalCount));
+        ((ActivityHome) home).getSupportFragmentManager().findFragmentById(R.id.fragmentHolder).onActivityResult(2003, Activity.RESULT_OK, null);
+        waitFor(() -> ShadowToast.shownToastCount() == 3); // the boards reload
 
         backend.failWith(0);
         List<Throwable> crashes = new ArrayList<>();
