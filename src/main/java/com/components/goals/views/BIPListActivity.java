@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.auth.models.User;
 import com.components.goals.models.BIP;
@@ -53,8 +54,7 @@ public class BIPListActivity extends AppCompatActivity {
 
         pd = new ProgressDialog(this);
         pd.setTitle("Wait..");
-        // This second setTitle replaces the first, so only this text is shown.
-        pd.setTitle("Oh! we are loading some data so please wait");
+        pd.setMessage("Oh! we are loading some data so please wait");
         pd.setCancelable(false);
         pd.show();
 
@@ -78,6 +78,12 @@ public class BIPListActivity extends AppCompatActivity {
         new BIDataRepository().getBiProjects(user.getId(), goal.getId(), new BIDataRepository.OnRepo() {
             @Override
             public void onSuccess(Response<BIProjectPojo> response) {
+                // An HTTP error status comes with no body.
+                if(response.body() == null){
+                    Toast.makeText(BIPListActivity.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                    pd.dismiss();
+                    return;
+                }
                 // This replaces the list reference instead of filling the old list. The adapter
                 // reads the bips field on every bind, so it picks up the new list.
                 bips = response.body().getBips();
@@ -157,6 +163,13 @@ public class BIPListActivity extends AppCompatActivity {
         rvBIPList.setDrawingCacheEnabled(true);
         // A span count of 1 makes this a single-column list.
         rvBIPList.setLayoutManager(new GridLayoutManager(this, 1));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running must not leave its dialog on a window that is gone.
+        pd.dismiss();
+        super.onDestroy();
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.auth.models.User;
 import com.components.goals.models.BIP;
@@ -63,7 +64,7 @@ public class MilestoneActivity extends AppCompatActivity {
         milestones = new ArrayList<>();
         pd = new ProgressDialog(this);
         pd.setTitle("Wait..");
-        pd.setTitle("Oh! we are loading some data so please wait");
+        pd.setMessage("Oh! we are loading some data so please wait");
         // The dialog is not cancelable, so the screen stays blocked until a callback dismisses it.
         // Every request path must dismiss it on both success and failure.
         pd.setCancelable(false);
@@ -110,13 +111,20 @@ public class MilestoneActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<ResponsePojo> call, Response<ResponsePojo> response) {
                                 // This runs after the create call whatever its HTTP status. It
-                                // always reloads with filter 0 regardless of the selected tab and
-                                // leaves the tab counts unchanged.
-                                new MilestoneDataRepository().getMilestone(user.getId(), project.getId(), 0, new MilestoneDataRepository.OnRepo() {
+                                // reloads the selected tab and its counts.
+                                new MilestoneDataRepository().getMilestone(user.getId(), project.getId(), type, new MilestoneDataRepository.OnRepo() {
                                     @Override
                                     public void onSuccess(Response<MilestonePojo> response) {
+                                        // An HTTP error status comes with no body.
+                                        if(response.body() == null){
+                                            Toast.makeText(MilestoneActivity.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                                            pd.dismiss();
+                                            return;
+                                        }
                                         milestones = response.body().getMilestones();
                                         adapter.notifyDataSetChanged();
+                                        radioTodo.setText("Todo (" + response.body().getTodo() + ")");
+                                        radioDone.setText("Done(" + response.body().getDone() + ")");
                                         pd.dismiss();
                                     }
 
@@ -157,6 +165,11 @@ public class MilestoneActivity extends AppCompatActivity {
                 new MilestoneDataRepository().getMilestone(user.getId(), project.getId(), type, new MilestoneDataRepository.OnRepo() {
                     @Override
                     public void onSuccess(Response<MilestonePojo> response) {
+                        if(response.body() == null){
+                            Toast.makeText(MilestoneActivity.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                            pd.dismiss();
+                            return;
+                        }
                         milestones = response.body().getMilestones();
                         adapter.notifyDataSetChanged();
                         radioTodo.setText("Todo (" + response.body().getTodo() + ")");
@@ -177,6 +190,11 @@ public class MilestoneActivity extends AppCompatActivity {
         new MilestoneDataRepository().getMilestone(user.getId(), project.getId(), type, new MilestoneDataRepository.OnRepo() {
             @Override
             public void onSuccess(Response<MilestonePojo> response) {
+                if(response.body() == null){
+                    Toast.makeText(MilestoneActivity.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                    pd.dismiss();
+                    return;
+                }
                 milestones = response.body().getMilestones();
                 adapter.notifyDataSetChanged();
                 radioTodo.setText("Todo (" + response.body().getTodo() + ")");
@@ -226,9 +244,10 @@ public class MilestoneActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         boolean checked = ((CheckBox) view).isChecked();
+                        final int status = milestone.getStatus();
                         if (checked) {
                             // The local milestone changes before the server confirms. A failed
-                            // update leaves it changed, and the list is not reloaded.
+                            // update puts the old status back.
                             milestone.setStatus(2);
                         } else {
                             milestone.setStatus(0);
@@ -241,6 +260,11 @@ public class MilestoneActivity extends AppCompatActivity {
                                 new MilestoneDataRepository().getMilestone(user.getId(), project.getId(), type, new MilestoneDataRepository.OnRepo() {
                                     @Override
                                     public void onSuccess(Response<MilestonePojo> response) {
+                                        if(response.body() == null){
+                                            Toast.makeText(MilestoneActivity.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                                            pd.dismiss();
+                                            return;
+                                        }
                                         milestones = response.body().getMilestones();
                                         adapter.notifyDataSetChanged();
                                         radioTodo.setText("Todo (" + response.body().getTodo() + ")");
@@ -258,6 +282,9 @@ public class MilestoneActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailed(Call<MilestonePojo> call, Throwable t) {
+                                Toast.makeText(MilestoneActivity.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                                milestone.setStatus(status);
+                                adapter.notifyDataSetChanged();
                                 pd.dismiss();
                             }
                         });
@@ -279,6 +306,11 @@ public class MilestoneActivity extends AppCompatActivity {
                                 new MilestoneDataRepository().getMilestone(user.getId(), project.getId(), type, new MilestoneDataRepository.OnRepo() {
                                     @Override
                                     public void onSuccess(Response<MilestonePojo> response) {
+                                        if(response.body() == null){
+                                            Toast.makeText(MilestoneActivity.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                                            pd.dismiss();
+                                            return;
+                                        }
                                         milestones = response.body().getMilestones();
                                         adapter.notifyDataSetChanged();
                                         radioTodo.setText("Todo (" + response.body().getTodo() + ")");
@@ -310,6 +342,11 @@ public class MilestoneActivity extends AppCompatActivity {
                                 new MilestoneDataRepository().getMilestone(user.getId(), project.getId(), type, new MilestoneDataRepository.OnRepo() {
                                     @Override
                                     public void onSuccess(Response<MilestonePojo> response) {
+                                        if(response.body() == null){
+                                            Toast.makeText(MilestoneActivity.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                                            pd.dismiss();
+                                            return;
+                                        }
                                         milestones = response.body().getMilestones();
                                         adapter.notifyDataSetChanged();
                                         radioTodo.setText("Todo (" + response.body().getTodo() + ")");
@@ -341,6 +378,13 @@ public class MilestoneActivity extends AppCompatActivity {
         rvMilestones.setDrawingCacheEnabled(true);
         // A single span makes the grid a one-column list.
         rvMilestones.setLayoutManager(new GridLayoutManager(this, 1));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog on a window that is gone.
+        pd.dismiss();
+        super.onDestroy();
     }
 
     /**

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.auth.models.User;
 import com.components.goals.models.Milestone;
@@ -82,7 +83,7 @@ public class SubTaskOnPicker extends Dialog {
         txtTitle.setText(title);
         pd = new ProgressDialog(context);
         pd.setTitle("Wait..");
-        pd.setTitle("Oh! we are loading some data so please wait");
+        pd.setMessage("Oh! we are loading some data so please wait");
         pd.setCancelable(false);
         pd.show();
 
@@ -94,6 +95,12 @@ public class SubTaskOnPicker extends Dialog {
         new MilestoneDataRepository().getSubMilestone(user.getId(), milestone.getId(), type, new MilestoneDataRepository.OnAddSubRepo() {
             @Override
             public void onSuccess(Response<SubMilestonePojo> response) {
+                // An HTTP error status comes with no body.
+                if(response.body() == null){
+                    Toast.makeText(context,R.string.request_failed,Toast.LENGTH_LONG).show();
+                    pd.dismiss();
+                    return;
+                }
                 subs = response.body().getSub();
                 adapter.notifyDataSetChanged();
                 pd.dismiss();
@@ -132,6 +139,7 @@ public class SubTaskOnPicker extends Dialog {
                     @Override
                     public void onClick(View view) {
                         boolean checked = ((CheckBox) view).isChecked();
+                        final int status = sub.getStatus();
                         if (checked) {
 
                             // Sub-tasks are written as 1 for done, whereas milestones are written
@@ -145,6 +153,10 @@ public class SubTaskOnPicker extends Dialog {
                         new MilestoneDataRepository().updateSubMilestone(sub.getId(), sub, new MilestoneDataRepository.OnAddSubRepo() {
                             @Override
                             public void onSuccess(Response<SubMilestonePojo> response) {
+                                if(response.body() == null){
+                                    onFailed(null, null);
+                                    return;
+                                }
                                 // The server returns the full list after the update, which
                                 // replaces subs instead of patching the one item.
                                 subs = response.body().getSub();
@@ -154,6 +166,10 @@ public class SubTaskOnPicker extends Dialog {
 
                             @Override
                             public void onFailed(Call<SubMilestonePojo> call, Throwable t) {
+                                // Not saved: the sub-task and its box go back as they were.
+                                Toast.makeText(context,R.string.request_failed,Toast.LENGTH_LONG).show();
+                                sub.setStatus(status);
+                                adapter.notifyDataSetChanged();
                                 pd.dismiss();
                             }
                         });
@@ -197,6 +213,11 @@ public class SubTaskOnPicker extends Dialog {
                 new MilestoneDataRepository().addSubMilestone(user.getId(), task, new MilestoneDataRepository.OnAddSubRepo() {
                     @Override
                     public void onSuccess(Response<SubMilestonePojo> response) {
+                        if(response.body() == null){
+                            Toast.makeText(context,R.string.request_failed,Toast.LENGTH_LONG).show();
+                            pd.dismiss();
+                            return;
+                        }
                         subs = response.body().getSub();
                         adapter.notifyDataSetChanged();
                         pd.dismiss();

@@ -73,7 +73,7 @@ public class ActivityIssueDetail extends AppCompatActivity {
         // cancelable, so it stays up until a callback dismisses it.
         pd=new ProgressDialog(ActivityIssueDetail.this);
         pd.setTitle("Wait..");
-        pd.setTitle("Oh! we are loading some data so please wait");
+        pd.setMessage("Oh! we are loading some data so please wait");
         pd.setCancelable(false);
         pd.show();
         issue=new Issue();
@@ -143,7 +143,7 @@ public class ActivityIssueDetail extends AppCompatActivity {
         civAproval=findViewById(R.id.civAproval);
         civAssign=findViewById(R.id.civAssign);
 
-        // Tapping the assignee picture asks to unassign the issue that came in the intent.
+        // Tapping the assignee picture asks to unassign the issue.
         civAssign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,6 +170,12 @@ public class ActivityIssueDetail extends AppCompatActivity {
                                         .doUnAssign(user.getId(), issue, new IssueActionsRepo.OnRepo() {
                                             @Override
                                             public void onSuccess(Response<ResponsePojo> response) {
+                                                // An HTTP error status comes with no body.
+                                                if(response.body() == null){
+                                                    Toast.makeText(ActivityIssueDetail.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                                                    pd.dismiss();
+                                                    return;
+                                                }
                                                 // On success the assignee fields are updated in
                                                 // place without refetching.
                                                 txtAssignPerson.setText("Un-Assigned");
@@ -230,11 +236,16 @@ public class ActivityIssueDetail extends AppCompatActivity {
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                pd.dismiss();
+                                pd.show();
                                 new IssueActionsRepo()
                                         .doConvertBI(user.getId(), issue, new IssueActionsRepo.OnRepo() {
                                             @Override
                                             public void onSuccess(Response<ResponsePojo> response) {
+                                                if(response.body() == null){
+                                                    Toast.makeText(ActivityIssueDetail.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                                                    pd.dismiss();
+                                                    return;
+                                                }
                                                 if(response.body().getStatus_code()==200){
                                                     getData();
                                                 }else{
@@ -272,10 +283,16 @@ public class ActivityIssueDetail extends AppCompatActivity {
         new IssueDetailRepo().getDetail(user.getId(), issue, new IssueDetailRepo.OnRepo() {
             @Override
             public void onSuccess(Response<IssueDetailResponsePojo> response) {
+                if(response.body() == null){
+                    Toast.makeText(ActivityIssueDetail.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                    pd.dismiss();
+                    return;
+                }
                 if(response.body().getStatus_code()==200){
-                        // This local copy shadows the field. Approve, reject and assign send this
-                        // fetched issue, while unassign and convert send the one from the intent.
+                        // The field takes the fetched issue as well, so the scroll rule and every
+                        // action follow the server's state, not the intent's.
                         Issue issue=response.body().getIssue();
+                        ActivityIssueDetail.this.issue=issue;
                         setData(issue,response.body().getTimelineItems());
                         pd.dismiss();
                         // The approval prompt requires status 0, an issue created in the user's
@@ -304,6 +321,11 @@ public class ActivityIssueDetail extends AppCompatActivity {
                                                     .doApprove(user.getId(), issue, new IssueActionsRepo.OnRepo() {
                                                         @Override
                                                         public void onSuccess(Response<ResponsePojo> response) {
+                                                            if(response.body() == null){
+                                                                Toast.makeText(ActivityIssueDetail.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                                                                pd.dismiss();
+                                                                return;
+                                                            }
                                                             flashbar.dismiss();
                                                             if(response.body().getStatus_code()==200){
                                                                 getData();
@@ -336,6 +358,11 @@ public class ActivityIssueDetail extends AppCompatActivity {
                                                             .doReject(user.getId(), issue, reason, new IssueActionsRepo.OnRepo() {
                                                                 @Override
                                                                 public void onSuccess(Response<ResponsePojo> response) {
+                                                                    if(response.body() == null){
+                                                                        Toast.makeText(ActivityIssueDetail.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                                                                        pd.dismiss();
+                                                                        return;
+                                                                    }
                                                                     if(response.body().getStatus_code()==200){
                                                                         getData();
                                                                         flashbar.dismiss();
@@ -383,6 +410,11 @@ public class ActivityIssueDetail extends AppCompatActivity {
                                                         .doAssignToMe(user.getId(), issue, new IssueActionsRepo.OnRepo() {
                                                             @Override
                                                             public void onSuccess(Response<ResponsePojo> response) {
+                                                                if(response.body() == null){
+                                                                    Toast.makeText(ActivityIssueDetail.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                                                                    pd.dismiss();
+                                                                    return;
+                                                                }
                                                                 // On 200, getData redraws the page; the prompt then
                                                                 // shows again only if the issue is still unassigned.
                                                                 if(response.body().getStatus_code()==200){
@@ -431,6 +463,13 @@ public class ActivityIssueDetail extends AppCompatActivity {
                 pd.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog on a window that is gone.
+        if(pd!=null) pd.dismiss();
+        super.onDestroy();
     }
 
     /**

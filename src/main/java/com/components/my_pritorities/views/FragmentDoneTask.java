@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.auth.models.User;
 import com.components.my_pritorities.models.Task;
@@ -90,7 +91,7 @@ public class FragmentDoneTask extends Fragment {
 
         pd = new ProgressDialog(getContext());
         pd.setTitle("Wait..");
-        pd.setTitle("Oh! we are loading some data so please wait");
+        pd.setMessage("Oh! we are loading some data so please wait");
         // Not cancelable: the screen stays blocked until a callback dismisses it. Every request
         // path below must therefore call pd.dismiss().
         pd.setCancelable(false);
@@ -101,6 +102,12 @@ public class FragmentDoneTask extends Fragment {
         new TasksRepo().getDoneTasks(user.getId(), new TasksRepo.OnRepo() {
             @Override
             public void onSuccess(Response<TasksPojo> response) {
+                // An HTTP error status comes with no body.
+                if(response.body() == null){
+                    Toast.makeText(pd.getContext(),R.string.request_failed,Toast.LENGTH_LONG).show();
+                    pd.dismiss();
+                    return;
+                }
                 // The reply replaces the list references outright. The adapters read the fields on
                 // every call, so notifyDataSetChanged picks up the new lists.
                 myTasks = response.body().getMytasks();
@@ -148,6 +155,10 @@ public class FragmentDoneTask extends Fragment {
                         new TasksRepo().doUndoTask(user.getId(), new Gson().toJson(task), new TasksRepo.OnRepo() {
                             @Override
                             public void onSuccess(Response<TasksPojo> response) {
+                                if(response.body() == null){
+                                    onFailed(null, null);
+                                    return;
+                                }
                                 // The server returns both refreshed lists and the score. Any
                                 // change to one task can therefore reorder or remove rows in
                                 // either list.
@@ -163,6 +174,10 @@ public class FragmentDoneTask extends Fragment {
 
                             @Override
                             public void onFailed(Call<TasksPojo> call, Throwable t) {
+                                // Not saved: the task and its box go back as they were.
+                                Toast.makeText(pd.getContext(),R.string.request_failed,Toast.LENGTH_LONG).show();
+                                task.setStatus(b==true?0:1);
+                                adapterMyTask.notifyDataSetChanged();
                                 pd.dismiss();
                             }
                         });
@@ -213,6 +228,9 @@ public class FragmentDoneTask extends Fragment {
                 }else{
                     holder.setValLayout.setVisibility(View.VISIBLE);
                     holder.valOkLayout.setVisibility(View.GONE);
+                    // A reused row must not keep the time or value typed for another task.
+                    holder.txtTime.setText(task.getHrs()==null?"":task.getHrs()+" Hr "+task.getMin()+" Min");
+                    holder.txtUnitValue.setText("");
                 }
                 holder.txtTime.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -254,6 +272,10 @@ public class FragmentDoneTask extends Fragment {
                         new TasksRepo().doSaveValues(user.getId(), new Gson().toJson(task), new TasksRepo.OnRepo() {
                             @Override
                             public void onSuccess(Response<TasksPojo> response) {
+                                if(response.body() == null){
+                                    onFailed(null, null);
+                                    return;
+                                }
                                 myTasks = response.body().getMytasks();
                                 prTasks = response.body().getRoutinetasks();
                                 adapterMyTask.notifyDataSetChanged();
@@ -264,6 +286,9 @@ public class FragmentDoneTask extends Fragment {
 
                             @Override
                             public void onFailed(Call<TasksPojo> call, Throwable t) {
+                                // Not saved: the task keeps no value, so its input row stays.
+                                Toast.makeText(pd.getContext(),R.string.request_failed,Toast.LENGTH_LONG).show();
+                                task.setValue(null);
                                 pd.dismiss();
                             }
                         });
@@ -281,6 +306,10 @@ public class FragmentDoneTask extends Fragment {
                         new TasksRepo().doUndoRoutineTask(user.getId(), new Gson().toJson(task), new TasksRepo.OnRepo() {
                             @Override
                             public void onSuccess(Response<TasksPojo> response) {
+                                if(response.body() == null){
+                                    onFailed(null, null);
+                                    return;
+                                }
                                 myTasks = response.body().getMytasks();
                                 prTasks = response.body().getRoutinetasks();
                                 adapterMyTask.notifyDataSetChanged();
@@ -291,6 +320,9 @@ public class FragmentDoneTask extends Fragment {
 
                             @Override
                             public void onFailed(Call<TasksPojo> call, Throwable t) {
+                                Toast.makeText(pd.getContext(),R.string.request_failed,Toast.LENGTH_LONG).show();
+                                task.setStatus(b ==true?0:1);
+                                adapterRTask.notifyDataSetChanged();
                                 pd.dismiss();
                             }
                         });
@@ -320,6 +352,13 @@ public class FragmentDoneTask extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A request still running must not leave its dialog on a window that is gone.
+        pd.dismiss();
+        super.onDestroyView();
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.auth.models.User;
 import com.components.my_pritorities.models.Task;
@@ -79,7 +80,7 @@ public class FragmentTodoTask extends Fragment {
 
         pd = new ProgressDialog(getContext());
         pd.setTitle("Wait..");
-        pd.setTitle("Oh! we are loading some data so please wait");
+        pd.setMessage("Oh! we are loading some data so please wait");
         pd.setCancelable(false);
         // The dialog cannot be cancelled, so input stays blocked until a callback dismisses it.
         // Each success and failure path below must call dismiss.
@@ -93,6 +94,12 @@ public class FragmentTodoTask extends Fragment {
             @Override
             public void onSuccess(Response<TasksPojo> pojoResponse) {
 
+                // An HTTP error status comes with no body.
+                if(pojoResponse.body() == null){
+                    Toast.makeText(pd.getContext(),R.string.request_failed,Toast.LENGTH_LONG).show();
+                    pd.dismiss();
+                    return;
+                }
                 // The fields are replaced rather than updated in place. This works because both
                 // adapters read myTasks and prTasks again on every call.
                 myTasks = pojoResponse.body().getMytasks();
@@ -132,6 +139,10 @@ public class FragmentTodoTask extends Fragment {
                             @Override
                             public void onSuccess(Response<TasksPojo> pojoResponse) {
 
+                                if(pojoResponse.body() == null){
+                                    onFailed(null, null);
+                                    return;
+                                }
                                 myTasks = pojoResponse.body().getMytasks();
                                 prTasks = pojoResponse.body().getRoutinetasks();
 
@@ -144,6 +155,9 @@ public class FragmentTodoTask extends Fragment {
 
                             @Override
                             public void onFailed(Call<TasksPojo> pojoCall, Throwable t) {
+                                // Not added: the typed task comes back to the field.
+                                Toast.makeText(pd.getContext(),R.string.request_failed,Toast.LENGTH_LONG).show();
+                                editTextNewTask.setText(task.getTitle());
                                 pd.dismiss();
                             }
                         });
@@ -198,6 +212,10 @@ public class FragmentTodoTask extends Fragment {
                                     @Override
                                     public void onSuccess(Response<TasksPojo> pojoResponse) {
 
+                                        if(pojoResponse.body() == null){
+                                            onFailed(null, null);
+                                            return;
+                                        }
                                         myTasks = pojoResponse.body().getMytasks();
                                         prTasks = pojoResponse.body().getRoutinetasks();
 
@@ -210,6 +228,10 @@ public class FragmentTodoTask extends Fragment {
 
                                     @Override
                                     public void onFailed(Call<TasksPojo> pojoCall, Throwable t) {
+                                        // Not saved: the task and its box go back as they were.
+                                        Toast.makeText(pd.getContext(),R.string.request_failed,Toast.LENGTH_LONG).show();
+                                        task.setStatus((isChecked) ? 0 : 1);
+                                        adapterMyTask.notifyDataSetChanged();
                                         pd.dismiss();
                                     }
                                 });
@@ -264,6 +286,10 @@ public class FragmentTodoTask extends Fragment {
                                     @Override
                                     public void onSuccess(Response<TasksPojo> pojoResponse) {
 
+                                        if(pojoResponse.body() == null){
+                                            onFailed(null, null);
+                                            return;
+                                        }
                                         myTasks = pojoResponse.body().getMytasks();
                                         prTasks = pojoResponse.body().getRoutinetasks();
 
@@ -276,6 +302,9 @@ public class FragmentTodoTask extends Fragment {
 
                                     @Override
                                     public void onFailed(Call<TasksPojo> pojoCall, Throwable t) {
+                                        Toast.makeText(pd.getContext(),R.string.request_failed,Toast.LENGTH_LONG).show();
+                                        task.setStatus((isChecked) ? 0 : 1);
+                                        adapterRTask.notifyDataSetChanged();
                                         pd.dismiss();
                                     }
                                 });
@@ -302,6 +331,13 @@ public class FragmentTodoTask extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A request still running must not leave its dialog on a window that is gone.
+        pd.dismiss();
+        super.onDestroyView();
     }
 
     @Override

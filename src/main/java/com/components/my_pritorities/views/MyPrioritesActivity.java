@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.base.auth.models.User;
 import com.elnenia.network.api_service.AppApiService;
@@ -48,7 +49,7 @@ public class MyPrioritesActivity extends AppCompatActivity {
 
         pd = new ProgressDialog(this);
         pd.setTitle("Wait..");
-        pd.setTitle("Oh! we are loading some data so please wait");
+        pd.setMessage("Oh! we are loading some data so please wait");
         pd.setCancelable(false);
         // The dialog blocks the screen until the count request succeeds or fails. Both callbacks
         // dismiss it.
@@ -69,6 +70,12 @@ public class MyPrioritesActivity extends AppCompatActivity {
         service.getTaskCount(user.getId()).enqueue(new Callback<TaskCountPojo>() {
             @Override
             public void onResponse(Call<TaskCountPojo> call, Response<TaskCountPojo> response) {
+                // An HTTP error status comes with no body.
+                if(response.body() == null){
+                    Toast.makeText(MyPrioritesActivity.this,R.string.request_failed,Toast.LENGTH_LONG).show();
+                    pd.dismiss();
+                    return;
+                }
                 radioDone.setText("Done ("+response.body().getDone()+")");
                 radioTodo.setText("Todo ("+response.body().getTodo()+")");
 
@@ -101,5 +108,10 @@ public class MyPrioritesActivity extends AppCompatActivity {
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // A count still loading must not leave its dialog on a window that is gone.
+        pd.dismiss();
+        super.onDestroy();
+    }
 }

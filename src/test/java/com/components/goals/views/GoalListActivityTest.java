@@ -15,6 +15,7 @@ import com.warpath.simplifive.warpath.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +129,46 @@ public class GoalListActivityTest extends AppTest {
         shows(list, "Map current routes", "Pilot new routes");
         labels(m, "Todo (2)", "Done(2)");
         assertTrue(((CheckBox) rows(list).get(1).findViewById(R.id.checkboxDone)).isChecked());
+
+        m.findViewById(R.id.fabAdd).performClick();
+        add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.editMilestoneName)).setText("Review results");
+        add.findViewById(R.id.btnOk).performClick();
+        labels(m, "Todo (3)", "Done(2)");
+        shows(list, "Map current routes", "Pilot new routes");
+    }
+
+    @Test
+    public void failedRequestsSaySoAndKeepTheMilestones() throws Exception {
+        login("alice");
+        GoalListActivity goals = Robolectric.buildActivity(GoalListActivity.class).setup().get();
+        shows(goals.findViewById(R.id.rvGoalList), "Cut delivery lead time by 20%", "Zero stock-outs in Q3", "Reduce overtime cost").performClick();
+        Intent toProjects = shadowOf(goals).getNextStartedActivity();
+        BIPListActivity projects = Robolectric.buildActivity(BIPListActivity.class, toProjects).setup().get();
+        shows(projects.findViewById(R.id.rvBIPList), "Route planning revamp", "Dock scheduling").performClick();
+        Intent toMilestones = shadowOf(projects).getNextStartedActivity();
+        ActivityController<MilestoneActivity> controller = Robolectric.buildActivity(MilestoneActivity.class, toMilestones).setup();
+        MilestoneActivity m = controller.get();
+        RecyclerView list = m.findViewById(R.id.rvMilestones);
+        View pilot = shows(list, "Pilot new routes", "Driver training");
+
+        backend.failWith(-1);
+        pilot.findViewById(R.id.checkboxDone).performClick();
+        waitFor(() -> !m.pd.isShowing());
+        assertEquals(m.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(((CheckBox) rows(list).get(0).findViewById(R.id.checkboxDone)).isChecked());
+
+        backend.failWith(500);
+        final int shown = ShadowToast.shownToastCount();
+        BIPListActivity p = Robolectric.buildActivity(BIPListActivity.class, toProjects).setup().get();
+        MilestoneActivity n = Robolectric.buildActivity(MilestoneActivity.class, toMilestones).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 2);
+        assertFalse(p.pd.isShowing() || n.pd.isShowing());
+
+        // The picker leaves the screen's dialog up under it; leaving the screen closes that dialog.
+        backend.failWith(0);
+        rows(list).get(0).findViewById(R.id.txtReachout).performClick();
+        controller.pause().stop().destroy();
+        assertFalse(m.pd.isShowing());
     }
 }

@@ -20,10 +20,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 public class ActivityIssueDetailTest extends AppTest {
@@ -76,6 +78,9 @@ public class ActivityIssueDetailTest extends AppTest {
         assertEquals("Approved by Alice Hart", lastEntry(a));
         assertNull(button(a, "Ok, Approve"));
         assertEquals(View.VISIBLE, a.btnConvert.getVisibility());
+        scroll(a, 0, 200);
+        assertEquals(View.GONE, a.btnConvert.getVisibility());
+        scroll(a, 200, 100);
 
         a.btnConvert.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -109,6 +114,23 @@ public class ActivityIssueDetailTest extends AppTest {
         waitFor(() -> "Un-Assigned".equals(text(a, R.id.txtAssignPerson)));
         assertEquals(0, held(103).getIssue().getAssigned_to());
         assertEquals("--", text(a, R.id.txtAssignOn));
+    }
+
+    @Test
+    public void anHttpErrorShowsThatTheRequestFailed() throws Exception {
+        ActivityIssueDetail a = open("alice", 104);
+        assertEquals("Alice Hart", text(a, R.id.txtAssignPerson));
+        Intent i = new Intent().putExtra("issue", held(104).getIssue());
+        a.findViewById(R.id.civAssign).performClick();
+        backend.failWith(500);
+        final int shown = ShadowToast.shownToastCount();
+        button(a, "Yes, Un-Assign").performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
+        assertEquals(a.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("Alice Hart", text(a, R.id.txtAssignPerson));
+        ActivityIssueDetail b = Robolectric.buildActivity(ActivityIssueDetail.class, i).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 2);
+        assertFalse(b.pd.isShowing());
     }
 
     @Test

@@ -18,7 +18,9 @@ import com.warpath.simplifive.warpath.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,5 +143,49 @@ public class MyPrioritesActivityTest extends AppTest {
         assertEquals(Arrays.asList("Review the weekly roster", "Sign off the fuel report", "Call the bank"), titles(todo.getMytasks()));
         assertEquals(Arrays.asList("Customer calls"), titles(todo.getRoutinetasks()));
         assertNull(todo.getRoutinetasks().get(0).getValue());
+    }
+
+    @Test
+    public void failedRequestsSaySoAndKeepTheTasks() throws Exception {
+        login("alice");
+        backend.failWith(500);
+        final int shown = ShadowToast.shownToastCount();
+        MyPrioritesActivity a = Robolectric.buildActivity(MyPrioritesActivity.class).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 2); // the counts and the todo list
+        assertEquals(a.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.pd.isShowing());
+        a.findViewById(R.id.radioDone).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 3);
+
+        backend.failWith(0);
+        ActivityController<MyPrioritesActivity> controller = Robolectric.buildActivity(MyPrioritesActivity.class).setup();
+        MyPrioritesActivity b = controller.get();
+        shows(b, R.id.rvRoutineTasks, "Site walk");
+        tick(b, R.id.rvRoutineTasks, "Site walk");
+        shows(b, R.id.rvRoutineTasks);
+        b.findViewById(R.id.radioDone).performClick();
+        shows(b, R.id.rvMyTasks, "Prepare board slides");
+        RecyclerView routine = shows(b, R.id.rvRoutineTasks, "Site walk", "Customer calls", "Team huddle");
+        FragmentDoneTask done = (FragmentDoneTask) b.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
+        backend.failWith(-1);
+        tick(b, R.id.rvMyTasks, "Prepare board slides");
+        refused();
+        assertEquals(b.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(ticked(b, R.id.rvMyTasks, "Prepare board slides"));
+
+        // A row reused for another task sends no request for the old one and shows none of the value typed before.
+        backend.failWith(0);
+        tick(b, R.id.rvRoutineTasks, "Customer calls");
+        shows(b, R.id.rvRoutineTasks, "Site walk", "Team huddle");
+        assertFalse(done.pd.isShowing());
+        ((EditText) row(routine, "Site walk").findViewById(R.id.txtUnitValue)).setText("7");
+        tick(b, R.id.rvRoutineTasks, "Site walk");
+        shows(b, R.id.rvRoutineTasks, "Team huddle");
+        assertEquals("", text(row(routine, "Team huddle").findViewById(R.id.txtUnitValue)));
+
+        // The time picker leaves the tab's dialog up under it; leaving the screen closes that dialog.
+        row(routine, "Team huddle").findViewById(R.id.txtTime).performClick();
+        controller.pause().stop().destroy();
+        assertFalse(done.pd.isShowing());
     }
 }
