@@ -68,9 +68,9 @@ public class ActivityPersonalBoard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_board);
 
-        txtBoardName = (TextView) findViewById(R.id.txtBoardName);
-        rvIssueList = (RecyclerView) findViewById(R.id.rvIssueList);
-        segmentedStatus = (SegmentedGroup) findViewById(R.id.segmentedStatus);
+        txtBoardName = findViewById(R.id.txtBoardName);
+        rvIssueList = findViewById(R.id.rvIssueList);
+        segmentedStatus = findViewById(R.id.segmentedStatus);
         // Starts empty, so the list shows no rows until the first response replaces it.
         issues = new ArrayList<>();
 
@@ -81,12 +81,12 @@ public class ActivityPersonalBoard extends AppCompatActivity {
         pd.setCancelable(false);
         pd.show();
 
-        radioPending = (RadioButton) findViewById(R.id.radioPending);
-        radioInProgress = (RadioButton) findViewById(R.id.radioInProgress);
-        radioDone = (RadioButton) findViewById(R.id.radioDone);
+        radioPending = findViewById(R.id.radioPending);
+        radioInProgress = findViewById(R.id.radioInProgress);
+        radioDone = findViewById(R.id.radioDone);
 
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -395,12 +395,12 @@ public class ActivityPersonalBoard extends AppCompatActivity {
 
         ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-            txtDesc = (TextView) itemView.findViewById(R.id.txtDesc);
-            txtNo = (TextView) itemView.findViewById(R.id.txtNo);
-            txtIssueType = (TextView) itemView.findViewById(R.id.txtIssueType);
+            imageView = itemView.findViewById(R.id.imageView);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtDate = itemView.findViewById(R.id.txtDate);
+            txtDesc = itemView.findViewById(R.id.txtDesc);
+            txtNo = itemView.findViewById(R.id.txtNo);
+            txtIssueType = itemView.findViewById(R.id.txtIssueType);
         }
 
         @Override

@@ -56,10 +56,10 @@ public class ActivityHealthTips extends AppCompatActivity {
         pd.setTitle("Oh! we are loading some data so please wait");
         pd.setCancelable(false);
         pd.show();
-        profile_image = (CircleImageView) findViewById(R.id.profile_image);
+        profile_image = findViewById(R.id.profile_image);
         Picasso.get().load(user.getImage_url()).fit().centerCrop()
                 .placeholder(R.drawable.placeholder).into(profile_image);
-        llQuestions = (LinearLayout) findViewById(R.id.llQuestions);
+        llQuestions = findViewById(R.id.llQuestions);
 
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override

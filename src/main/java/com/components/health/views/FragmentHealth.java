@@ -132,7 +132,7 @@ public class FragmentHealth extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_health, container, false);
 
-        fabCreateIssue = (FloatingActionButton) v.findViewById(R.id.fabCreateIssue);
+        fabCreateIssue = v.findViewById(R.id.fabCreateIssue);
         fabCreateIssue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class FragmentHealth extends Fragment {
             }
         });
 
-        fabEditHealth = (FloatingActionButton) v.findViewById(R.id.fabEditHealth);
+        fabEditHealth = v.findViewById(R.id.fabEditHealth);
         fabEditHealth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,18 +150,18 @@ public class FragmentHealth extends Fragment {
                 startActivityForResult(intent, 1003);
             }
         });
-        profile_image = (CircleImageView) v.findViewById(R.id.profile_image);
+        profile_image = v.findViewById(R.id.profile_image);
 
-        txtYourWeight = (TextView) v.findViewById(R.id.txtYourWeight);
-        txtYourBmi = (TextView) v.findViewById(R.id.txtYourBmi);
-        txtYourHealthRate = (TextView) v.findViewById(R.id.txtYourHealthRate);
-        txtYourBmiRate = (TextView) v.findViewById(R.id.txtYourBmiRate);
-        yourWeightUpdateOn = (TextView) v.findViewById(R.id.yourWeightUpdateOn);
+        txtYourWeight = v.findViewById(R.id.txtYourWeight);
+        txtYourBmi = v.findViewById(R.id.txtYourBmi);
+        txtYourHealthRate = v.findViewById(R.id.txtYourHealthRate);
+        txtYourBmiRate = v.findViewById(R.id.txtYourBmiRate);
+        yourWeightUpdateOn = v.findViewById(R.id.yourWeightUpdateOn);
 
-        bmiButton = (LabelToggle)v.findViewById(R.id.bmi);
-        weightButton = (LabelToggle)v.findViewById(R.id.weight);
-        waistButton = (LabelToggle)v.findViewById(R.id.waist);
-        tummyButton = (LabelToggle)v.findViewById(R.id.tummy);
+        bmiButton = v.findViewById(R.id.bmi);
+        weightButton = v.findViewById(R.id.weight);
+        waistButton = v.findViewById(R.id.waist);
+        tummyButton = v.findViewById(R.id.tummy);
         pd = new ProgressDialog(getContext());
         pd.setTitle("Wait..");
         pd.setMessage("Oh! we are loading some data so please wait");
@@ -173,7 +173,7 @@ public class FragmentHealth extends Fragment {
         Picasso.get().load(user.getImage_url()).fit().centerCrop().placeholder(R.drawable.placeholder).into(profile_image);
         // *** CHART CODE FROM HERE
 
-        chart = (LineChartView) v.findViewById(R.id.chart);
+        chart = v.findViewById(R.id.chart);
         // A view made again on this instance (back stack, pager) starts from empty point lists.
         BMI.clear();
         WEIGHT.clear();
@@ -202,7 +202,7 @@ public class FragmentHealth extends Fragment {
         waistButton.setChecked(true);
         tummyButton.setChecked(true);
 
-        MultiSelectToggleGroup group_dummy = (MultiSelectToggleGroup)v.findViewById(R.id.group_dummy);
+        MultiSelectToggleGroup group_dummy = v.findViewById(R.id.group_dummy);
         group_dummy.setOnCheckedChangeListener(new MultiSelectToggleGroup.OnCheckedStateChangeListener() {
             @Override
             public void onCheckedStateChanged(MultiSelectToggleGroup group, int checkedId, boolean isChecked) {
@@ -233,7 +233,7 @@ public class FragmentHealth extends Fragment {
 
 
 
-        btnScan = (ImageView)v.findViewById(R.id.btnScan);
+        btnScan = v.findViewById(R.id.btnScan);
         btnScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -349,7 +349,7 @@ public class FragmentHealth extends Fragment {
             }
         });
 
-        porfile = (RelativeLayout)v.findViewById(R.id.porfile);
+        porfile = v.findViewById(R.id.porfile);
         porfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

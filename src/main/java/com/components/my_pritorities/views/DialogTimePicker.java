@@ -45,12 +45,12 @@ public class DialogTimePicker extends Dialog {
         // visible.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final NumberPicker numberPickerWhole = (NumberPicker) findViewById(R.id.numberPickerWhole);
-        final NumberPicker numberPickerFraction = (NumberPicker) findViewById(R.id.numberPickerFraction);
-        final TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-        final TextView txtSubTitle = (TextView) findViewById(R.id.txtSubTitle);
-        final TextView txtUnitOne = (TextView) findViewById(R.id.txtUnitOne);
-        final TextView txtUnitTwo = (TextView) findViewById(R.id.txtUnitTwo);
+        final NumberPicker numberPickerWhole = findViewById(R.id.numberPickerWhole);
+        final NumberPicker numberPickerFraction = findViewById(R.id.numberPickerFraction);
+        final TextView txtTitle = findViewById(R.id.txtTitle);
+        final TextView txtSubTitle = findViewById(R.id.txtSubTitle);
+        final TextView txtUnitOne = findViewById(R.id.txtUnitOne);
+        final TextView txtUnitTwo = findViewById(R.id.txtUnitTwo);
 
             // Hours range is 1 to 12 and minutes range is 0 to 60, both inclusive. That gives 61
             // minute values.
@@ -66,8 +66,8 @@ public class DialogTimePicker extends Dialog {
         numberPickerWhole.requestFocus();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        Button btnCancel = (Button) findViewById(R.id.btnCancel);
-        Button btnOk = (Button) findViewById(R.id.btnOk);
+        Button btnCancel = findViewById(R.id.btnCancel);
+        Button btnOk = findViewById(R.id.btnOk);
 
         user = new UserPrefs().getUserPref(getContext());
 

@@ -123,10 +123,10 @@ public class FragmentDoneTask extends Fragment {
             }
         });
 
-       txtScore = (TextView)view.findViewById(R.id.txtScore);
+       txtScore = view.findViewById(R.id.txtScore);
 
 
-        rvMyTasks = (RecyclerView)view.findViewById(R.id.rvMyTasks);
+        rvMyTasks = view.findViewById(R.id.rvMyTasks);
         // The adapter is stored in the field as well, so repository callbacks can notify it after
         // the lists are replaced.
         rvMyTasks.setAdapter((adapterMyTask = new RecyclerView.Adapter<ViewHolder>() {
@@ -199,7 +199,7 @@ public class FragmentDoneTask extends Fragment {
         // A grid with one span lays items out as a single vertical column.
         rvMyTasks.setLayoutManager(new GridLayoutManager(getContext(),1));
 
-        rvRoutineTasks = (RecyclerView)view.findViewById(R.id.rvRoutineTasks);
+        rvRoutineTasks = view.findViewById(R.id.rvRoutineTasks);
         rvRoutineTasks.setAdapter((adapterRTask = new RecyclerView.Adapter<ViewHolderRoutine>() {
 
             @NonNull
@@ -380,8 +380,8 @@ public class FragmentDoneTask extends Fragment {
 
         ViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkboxDone);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
+            checkBox = itemView.findViewById(R.id.checkboxDone);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
 
         }
 
@@ -413,16 +413,16 @@ public class FragmentDoneTask extends Fragment {
 
         ViewHolderRoutine(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkboxDone);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtTime = (EditText) itemView.findViewById(R.id.txtTime);
-            txtUnitValue = (EditText) itemView.findViewById(R.id.txtUnitValue);
-            txtUnit = (TextView) itemView.findViewById(R.id.txtUnit);
-            fabSave = (FloatingActionButton)itemView.findViewById(R.id.fabSave);
-            valOkLayout = (LinearLayout)itemView.findViewById(R.id.valOkLayout);
-            setValLayout = (LinearLayout)itemView.findViewById(R.id.setValLayout);
-            txtUnitVal = (TextView)itemView.findViewById(R.id.txtUnitVal);
-            txtTimeSpend = (TextView)itemView.findViewById(R.id.txtTimeSpend);
+            checkBox = itemView.findViewById(R.id.checkboxDone);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtTime = itemView.findViewById(R.id.txtTime);
+            txtUnitValue = itemView.findViewById(R.id.txtUnitValue);
+            txtUnit = itemView.findViewById(R.id.txtUnit);
+            fabSave = itemView.findViewById(R.id.fabSave);
+            valOkLayout = itemView.findViewById(R.id.valOkLayout);
+            setValLayout = itemView.findViewById(R.id.setValLayout);
+            txtUnitVal = itemView.findViewById(R.id.txtUnitVal);
+            txtTimeSpend = itemView.findViewById(R.id.txtTimeSpend);
 
         }
 

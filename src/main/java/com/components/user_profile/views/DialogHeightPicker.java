@@ -72,15 +72,15 @@ public class DialogHeightPicker extends Dialog {
 
 
 
-        final NumberPicker numberPickerWhole = (NumberPicker) findViewById(R.id.numberPickerWhole);
-        final NumberPicker numberPickerFraction = (NumberPicker) findViewById(R.id.numberPickerFraction);
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-        TextView txtSubTitle = (TextView) findViewById(R.id.txtSubTitle);
+        final NumberPicker numberPickerWhole = findViewById(R.id.numberPickerWhole);
+        final NumberPicker numberPickerFraction = findViewById(R.id.numberPickerFraction);
+        TextView txtTitle = findViewById(R.id.txtTitle);
+        TextView txtSubTitle = findViewById(R.id.txtSubTitle);
 
-        final TextView txtUnitOne = (TextView) findViewById(R.id.txtUnitOne);
-        final TextView txtUnitTwo = (TextView) findViewById(R.id.txtUnitTwo);
+        final TextView txtUnitOne = findViewById(R.id.txtUnitOne);
+        final TextView txtUnitTwo = findViewById(R.id.txtUnitTwo);
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinnerOptions);
+        Spinner spinner = findViewById(R.id.spinnerOptions);
 
 
         numberPickerWhole.setMinValue(1);
@@ -161,8 +161,8 @@ public class DialogHeightPicker extends Dialog {
         });
 
 
-        Button buttonCancel = (Button) findViewById(R.id.btnCancel);
-        Button buttonOk = (Button) findViewById(R.id.btnOk);
+        Button buttonCancel = findViewById(R.id.btnCancel);
+        Button buttonOk = findViewById(R.id.btnOk);
 
         user = new UserPrefs().getUserPref(getContext());
         rectifyPeople = new ArrayList<RectifyPerson>();

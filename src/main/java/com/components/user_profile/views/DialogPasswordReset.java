@@ -110,12 +110,12 @@ public class DialogPasswordReset extends Dialog {
         });
 
 
-        editPassword = (EditText) findViewById(R.id.editPassword);
-        confPassword = (EditText) findViewById(R.id.editConfPassword);
+        editPassword = findViewById(R.id.editPassword);
+        confPassword = findViewById(R.id.editConfPassword);
 
 
-        Button buttonCancel = (Button) findViewById(R.id.btnCancel);
-        Button buttonOk = (Button) findViewById(R.id.btnOk);
+        Button buttonCancel = findViewById(R.id.btnCancel);
+        Button buttonOk = findViewById(R.id.btnOk);
 
 
 

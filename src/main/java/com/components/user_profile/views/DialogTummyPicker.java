@@ -68,14 +68,14 @@ public class DialogTummyPicker extends Dialog {
 
 
 
-        final NumberPicker numberPickerWhole = (NumberPicker) findViewById(R.id.numberPickerWhole);
+        final NumberPicker numberPickerWhole = findViewById(R.id.numberPickerWhole);
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-        TextView txtSubTitle = (TextView) findViewById(R.id.txtSubTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
+        TextView txtSubTitle = findViewById(R.id.txtSubTitle);
 
-        final TextView txtUnitOne = (TextView) findViewById(R.id.txtUnitOne);
+        final TextView txtUnitOne = findViewById(R.id.txtUnitOne);
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinnerOptions);
+        Spinner spinner = findViewById(R.id.spinnerOptions);
 
 
         numberPickerWhole.setMinValue(1);
@@ -140,8 +140,8 @@ public class DialogTummyPicker extends Dialog {
         });
 
 
-        Button buttonCancel = (Button) findViewById(R.id.btnCancel);
-        Button buttonOk = (Button) findViewById(R.id.btnOk);
+        Button buttonCancel = findViewById(R.id.btnCancel);
+        Button buttonOk = findViewById(R.id.btnOk);
 
         user = new UserPrefs().getUserPref(getContext());
         rectifyPeople = new ArrayList<RectifyPerson>();
