@@ -45,7 +45,7 @@ public class Flashbar {
                 }
             });
             ViewCompat.setElevation(outside, 100f);
-            content.addView(outside, new FrameLayout.LayoutParams(-1, -1));
+            content.addView(outside, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         int pad = (int) (16 * a.getResources().getDisplayMetrics().density);
         bar = new LinearLayout(a);
@@ -66,7 +66,7 @@ public class Flashbar {
         bar.addView(message);
         bar.addView(actions);
         ViewCompat.setElevation(bar, 101f);
-        content.addView(bar, new FrameLayout.LayoutParams(-1, -2, android.view.Gravity.TOP));
+        content.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP));
     }
 
     public void dismiss() {

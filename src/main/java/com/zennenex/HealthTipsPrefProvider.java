@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 
 public class HealthTipsPrefProvider {
     public boolean get(Context context) {
-        // Mode 0 is private to the app; an unset key reads as false.
+        // An unset key reads as false.
         SharedPreferences pref = context.getSharedPreferences(
-                "WARPATH_APP_PREF", 0);
+                "WARPATH_APP_PREF", Context.MODE_PRIVATE);
         boolean isSet = pref.getBoolean("APP_PREF_HEALTH_TIPS", false);
         return isSet;
     }
 
     public void set(boolean value, Context context) {
-        SharedPreferences pref = context.getSharedPreferences("WARPATH_APP_PREF", 0);
+        SharedPreferences pref = context.getSharedPreferences("WARPATH_APP_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("APP_PREF_HEALTH_TIPS", value);
         // commit writes synchronously, so a following get sees the new value.

@@ -10,7 +10,7 @@ public class UserPrefs {
     public UserPrefs() {
     }
     public User getUserPref(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("WARPATH_APP_PREF", 0);
+        SharedPreferences pref = context.getSharedPreferences("WARPATH_APP_PREF", Context.MODE_PRIVATE);
         // Reads the Gson JSON written by setUserPref; both must use the same file and key.
         String userStr=pref.getString("WARPATH_USER_PREF", "");
         Gson gson = new Gson();
@@ -18,7 +18,7 @@ public class UserPrefs {
         return user;
     }
     public void setUserPref(User user,Context context) {
-        SharedPreferences pref = context.getSharedPreferences("WARPATH_APP_PREF", 0);
+        SharedPreferences pref = context.getSharedPreferences("WARPATH_APP_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         Gson gson = new Gson();
         // The whole user is stored as one JSON string.

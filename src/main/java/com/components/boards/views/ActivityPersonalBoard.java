@@ -259,23 +259,22 @@ public class ActivityPersonalBoard extends AppCompatActivity {
                 // other pairing leaves newStatus at 0.
                 int status = issues.get(index).getStatus();
                 int newStatus = 0;
-                // swipeDir 8 is a right swipe, 4 a left swipe
                 switch (status) {
                     case 3:
-                        if (swipeDir == 8) {
+                        if (swipeDir == ItemTouchHelper.RIGHT) {
                             newStatus = 4;
                         }
                         break;
                     case 4:
-                        if (swipeDir == 4) {
+                        if (swipeDir == ItemTouchHelper.LEFT) {
                             newStatus = 3;
-                        } else if (swipeDir == 8) {
+                        } else if (swipeDir == ItemTouchHelper.RIGHT) {
                             newStatus = 5;
                         }
                         break;
 
                     case 5:
-                        if (swipeDir == 4) {
+                        if (swipeDir == ItemTouchHelper.LEFT) {
                             newStatus = 4;
                         }
                         break;

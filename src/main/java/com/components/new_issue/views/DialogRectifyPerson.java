@@ -88,9 +88,8 @@ public class DialogRectifyPerson extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_rectify_person);
 
-        // Width is MATCH_PARENT (-1) and height is WRAP_CONTENT (-2). The transparent background
-        // lets the layout's own background replace the default dialog frame.
-        getWindow().setLayout(-1, -2);
+        // The transparent background lets the layout's own background replace the default dialog frame.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button btnCancel = findViewById(R.id.btnCancel);
         user = new UserPrefs().getUserPref(getContext());
