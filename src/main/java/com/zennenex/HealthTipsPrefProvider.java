@@ -8,8 +8,7 @@ public class HealthTipsPrefProvider {
         // An unset key reads as false.
         SharedPreferences pref = context.getSharedPreferences(
                 "WARPATH_APP_PREF", Context.MODE_PRIVATE);
-        boolean isSet = pref.getBoolean("APP_PREF_HEALTH_TIPS", false);
-        return isSet;
+        return pref.getBoolean("APP_PREF_HEALTH_TIPS", false);
     }
 
     public void set(boolean value, Context context) {

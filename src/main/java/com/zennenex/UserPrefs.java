@@ -14,8 +14,7 @@ public class UserPrefs {
         // Reads the Gson JSON written by setUserPref; both must use the same file and key.
         String userStr=pref.getString("WARPATH_USER_PREF", "");
         Gson gson = new Gson();
-        User user = gson.fromJson(userStr, User.class) ;
-        return user;
+        return gson.fromJson(userStr, User.class);
     }
     public void setUserPref(User user,Context context) {
         SharedPreferences pref = context.getSharedPreferences("WARPATH_APP_PREF", Context.MODE_PRIVATE);

@@ -151,15 +151,15 @@ public class FragmentIssueHome extends Fragment {
                     txtGoalCount.setText(String.valueOf(response.body().getGoals()));
                     txtTaskCount.setText(String.valueOf(response.body().getTasks()));
                 } else {
-                    txtGoalCount.setText(String.valueOf("-"));
-                    txtTaskCount.setText(String.valueOf("-"));
+                    txtGoalCount.setText("-");
+                    txtTaskCount.setText("-");
                 }
             }
 
             @Override
             public void onFailure(Call<HomeCountsPojo> call, Throwable t) {
-                txtGoalCount.setText(String.valueOf("-"));
-                txtTaskCount.setText(String.valueOf("-"));
+                txtGoalCount.setText("-");
+                txtTaskCount.setText("-");
             }
         });
         Picasso.get().load(user.getImage_url()).fit().centerCrop().placeholder(R.drawable.placeholder).into(profile_image);
@@ -546,15 +546,15 @@ public class FragmentIssueHome extends Fragment {
                     txtGoalCount.setText(String.valueOf(response.body().getGoals()));
                     txtTaskCount.setText(String.valueOf(response.body().getTasks()));
                 } else {
-                    txtGoalCount.setText(String.valueOf("-"));
-                    txtTaskCount.setText(String.valueOf("-"));
+                    txtGoalCount.setText("-");
+                    txtTaskCount.setText("-");
                 }
             }
 
             @Override
             public void onFailure(Call<HomeCountsPojo> call, Throwable t) {
-                txtGoalCount.setText(String.valueOf("-"));
-                txtTaskCount.setText(String.valueOf("-"));
+                txtGoalCount.setText("-");
+                txtTaskCount.setText("-");
             }
         });
     }

@@ -87,10 +87,9 @@ public class FragmentTodoTask extends Fragment {
         pd.show();
 
         //get pending tasks.
-        TasksRepo repo = new TasksRepo();
         // This callback uses adapterMyTask and adapterRTask, which are only assigned further down.
         // It must not run before onCreateView finishes.
-        repo.getTodoTasks(user.getId(), new TasksRepo.OnRepo() {
+        new TasksRepo().getTodoTasks(user.getId(), new TasksRepo.OnRepo() {
             @Override
             public void onSuccess(Response<TasksPojo> pojoResponse) {
 
@@ -131,10 +130,9 @@ public class FragmentTodoTask extends Fragment {
 
 
                 pd.show();
-                TasksRepo repo1 = new TasksRepo();
                 // The task is sent as JSON with only its title set. The response carries both full
                 // lists, which replace the local ones.
-                repo1.doAddNewTask(user.getId(), new Gson().toJson(task),
+                new TasksRepo().doAddNewTask(user.getId(), new Gson().toJson(task),
                         new TasksRepo.OnRepo() {
                             @Override
                             public void onSuccess(Response<TasksPojo> pojoResponse) {
@@ -206,8 +204,7 @@ public class FragmentTodoTask extends Fragment {
                         task.setStatus((isChecked) ? 1 : 0);
 
                         pd.show();
-                        TasksRepo repo1 = new TasksRepo();
-                        repo1.doDoneTask(user.getId(), new Gson().toJson(task),
+                        new TasksRepo().doDoneTask(user.getId(), new Gson().toJson(task),
                                 new TasksRepo.OnRepo() {
                                     @Override
                                     public void onSuccess(Response<TasksPojo> pojoResponse) {
@@ -280,8 +277,7 @@ public class FragmentTodoTask extends Fragment {
                         task.setStatus((isChecked) ? 1 : 0);
 
                         pd.show();
-                        TasksRepo repo2 = new TasksRepo();
-                        repo2.doDoneRoutineTask(user.getId(), new Gson().toJson(task),
+                        new TasksRepo().doDoneRoutineTask(user.getId(), new Gson().toJson(task),
                                 new TasksRepo.OnRepo() {
                                     @Override
                                     public void onSuccess(Response<TasksPojo> pojoResponse) {

@@ -58,16 +58,14 @@ public class MyPrioritesActivity extends AppCompatActivity {
         radioDone = findViewById(R.id.radioDone);
         radioTodo = findViewById(R.id.radioTodo);
 
-        UserPrefs prefs = new UserPrefs();
         // This user is passed to every fragment created below, so it must be non-null before
         // getTaskCount runs.
-        user = prefs.getUserPref(this);
+        user = new UserPrefs().getUserPref(this);
 
         segmentedType = findViewById(R.id.segmentedType);
 
 
-        AppApiService service = AppApiService.get();
-        service.getTaskCount(user.getId()).enqueue(new Callback<TaskCountPojo>() {
+        AppApiService.get().getTaskCount(user.getId()).enqueue(new Callback<TaskCountPojo>() {
             @Override
             public void onResponse(Call<TaskCountPojo> call, Response<TaskCountPojo> response) {
                 // An HTTP error status comes with no body.

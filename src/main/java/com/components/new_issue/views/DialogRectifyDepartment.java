@@ -145,9 +145,8 @@ public class DialogRectifyDepartment extends Dialog {
         departments = new ArrayList<>();
         departmentsOrg = new ArrayList<>();
 
-        RectifyDepartmentRepo rectifyDepartmentRepo = new RectifyDepartmentRepo();
         // Needs a stored user, because user.getId() is read here.
-        rectifyDepartmentRepo.getDepartments(user.getId(), new RectifyDepartmentRepo.OnRepo() {
+        new RectifyDepartmentRepo().getDepartments(user.getId(), new RectifyDepartmentRepo.OnRepo() {
             @Override
             public void onSuccess(Response<RectifyDepartmentResponsePojo> response) {
                 // An HTTP error status comes with no body.

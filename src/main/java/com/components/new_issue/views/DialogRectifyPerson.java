@@ -150,9 +150,8 @@ public class DialogRectifyPerson extends Dialog {
         rvRectiryPerson.setDrawingCacheEnabled(true);
         rvRectiryPerson.setLayoutManager(new GridLayoutManager(activity, 1));
 
-        RectifyPersonRepo rectifyPersonRepo = new RectifyPersonRepo();
         // The request is scoped to both the stored user and the selected department.
-        rectifyPersonRepo.getPeople(user.getId(), selectedDepartment.getId(), new RectifyPersonRepo.OnRepo() {
+        new RectifyPersonRepo().getPeople(user.getId(), selectedDepartment.getId(), new RectifyPersonRepo.OnRepo() {
             @Override
             public void onSuccess(Response<RectifyPersonResponsePojo> res) {
                 // An HTTP error status comes with no body.

@@ -149,8 +149,7 @@ public class DialogWeightPicker extends Dialog {
 
         Button btnCancel = findViewById(R.id.btnCancel);
         Button btnOk = findViewById(R.id.btnOk);
-        UserPrefs userPrefs = new UserPrefs();
-        user = userPrefs.getUserPref(getContext());
+        user = new UserPrefs().getUserPref(getContext());
         rectifyPeople = new ArrayList<>();
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override

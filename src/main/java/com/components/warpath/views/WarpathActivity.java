@@ -60,8 +60,7 @@ public class WarpathActivity extends AppCompatActivity {
             }
         });
         rvChilds = findViewById(R.id.rvChilds);
-        UserPrefs userPrefs = new UserPrefs();
-        user = userPrefs.getUserPref(this);
+        user = new UserPrefs().getUserPref(this);
         childs = new ArrayList<>();
         // Fresh placeholders, so parent.getId() and god.getId() can be read before the first
         // response arrives.
@@ -78,8 +77,7 @@ public class WarpathActivity extends AppCompatActivity {
         btnParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WarpathRepo warpathRepo = new WarpathRepo();
-                warpathRepo.getData(user.getId(), parent.getId(), new WarpathRepo.OnRepo() {
+                new WarpathRepo().getData(user.getId(), parent.getId(), new WarpathRepo.OnRepo() {
                     @Override
                     public void onSuccess(Response<WarpathPojo> response) {
                         // An HTTP error status comes with no body: the screen stays as it was.
@@ -126,8 +124,7 @@ public class WarpathActivity extends AppCompatActivity {
         btnBackTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WarpathRepo warpathRepo = new WarpathRepo();
-                warpathRepo.getData(user.getId(), god.getId(), new WarpathRepo.OnRepo() {
+                new WarpathRepo().getData(user.getId(), god.getId(), new WarpathRepo.OnRepo() {
                     @Override
                     public void onSuccess(Response<WarpathPojo> response) {
                         // An HTTP error status comes with no body: the screen stays as it was.
@@ -168,8 +165,7 @@ public class WarpathActivity extends AppCompatActivity {
         // The initial load is issued before the adapter is created further down. It relies on the
         // callback arriving after onCreate returns; a synchronous response would find adapter
         // still null.
-        WarpathRepo warpathRepo = new WarpathRepo();
-        warpathRepo.getData(user.getId(), parent.getId(), new WarpathRepo.OnRepo() {
+        new WarpathRepo().getData(user.getId(), parent.getId(), new WarpathRepo.OnRepo() {
             @Override
             public void onSuccess(Response<WarpathPojo> response) {
                 // An HTTP error status comes with no body: the screen stays as it was.
@@ -244,8 +240,7 @@ public class WarpathActivity extends AppCompatActivity {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WarpathRepo warpathRepo = new WarpathRepo();
-                        warpathRepo.getData(user.getId(), item.getId(), new WarpathRepo.OnRepo() {
+                        new WarpathRepo().getData(user.getId(), item.getId(), new WarpathRepo.OnRepo() {
                             @Override
                             public void onSuccess(Response<WarpathPojo> response) {
                                 // An HTTP error status comes with no body: the screen stays as it was.

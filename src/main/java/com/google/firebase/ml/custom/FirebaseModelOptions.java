@@ -52,7 +52,7 @@ public final class FirebaseModelOptions {
      * Hashes the same two fields equals compares, so equal options hash alike.
      */
     public final int hashCode() {
-        return Objects.hashCode(new Object[]{this.localModelName, this.cloudModelName});
+        return Objects.hashCode(this.localModelName, this.cloudModelName);
     }
 
     private FirebaseModelOptions(@Nullable String localModelName, @Nullable String cloudModelName, boolean flag) {
