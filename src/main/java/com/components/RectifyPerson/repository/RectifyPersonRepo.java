@@ -26,8 +26,8 @@ public class RectifyPersonRepo {
     /**
      * Asynchronous. Returns at once, and onRepo is called later.
      */
-    public void getPeople(int dpt, int under, final OnRepo onRepo) {
-        AppApiService.get().getRectifyPeople(dpt, under).enqueue(new Callback<RectifyPersonResponsePojo>() {
+    public void getPeople(int uid, int departmentId, final OnRepo onRepo) {
+        AppApiService.get().getRectifyPeople(uid, departmentId).enqueue(new Callback<RectifyPersonResponsePojo>() {
             @Override
             public void onResponse(Call<RectifyPersonResponsePojo> call, Response<RectifyPersonResponsePojo> response) {
                 onRepo.onSuccess(response);

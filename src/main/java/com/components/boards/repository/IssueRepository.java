@@ -42,11 +42,11 @@ public class IssueRepository {
 
 
     /**
-     * page and pageSize are passed through unchanged, so any starting index or size limit is the
-     * server's rule.
+     * Every value is passed through unchanged, so the tag, BI/BN and department filters are the
+     * server's rules.
      */
-    public void getMyIssues(int uid, int bid, int page, int pageSize, int status, final OnRepo onRepo) {
-        AppApiService.get().getMyIssues(uid, bid, page, pageSize, status).enqueue(new Callback<IssuePojo>() {
+    public void getMyIssues(int uid, int tag, int status, int bibn, int departmentId, final OnRepo onRepo) {
+        AppApiService.get().getMyIssues(uid, tag, status, bibn, departmentId).enqueue(new Callback<IssuePojo>() {
             @Override
             public void onResponse(Call<IssuePojo> call, Response<IssuePojo> response) {
                 onRepo.onSuccess(response);
@@ -59,9 +59,9 @@ public class IssueRepository {
         });
     }
 
-    public void getIssues(int page, int pageSize, IssueFilter filter, final OnRepo onRepo) {
+    public void getIssues(int uid, int type, IssueFilter filter, final OnRepo onRepo) {
         // The filter is sent as one JSON string that Gson builds from its fields.
-        AppApiService.get().getIssues(page, pageSize, new Gson().toJson(filter)).enqueue(new Callback<IssuePojo>() {
+        AppApiService.get().getIssues(uid, type, new Gson().toJson(filter)).enqueue(new Callback<IssuePojo>() {
             @Override
             public void onResponse(Call<IssuePojo> call, Response<IssuePojo> response) {
                 onRepo.onSuccess(response);

@@ -19,9 +19,9 @@ public class RectifyDepartmentRepo {
      * Runs asynchronously. Every HTTP response, including non-2xx codes, reaches onSuccess, and
      * its body can then be null. Only transport or conversion failures reach onFailed.
      */
-    public void getDepartments(int rId, OnRepo onRepo) {
+    public void getDepartments(int userId, OnRepo onRepo) {
 
-        AppApiService.get().getRectifyDepartment(rId).enqueue(new Callback<RectifyDepartmentResponsePojo>() {
+        AppApiService.get().getRectifyDepartment(userId).enqueue(new Callback<RectifyDepartmentResponsePojo>() {
             @Override
             public void onResponse(Call<RectifyDepartmentResponsePojo> call, Response<RectifyDepartmentResponsePojo> response) {
                 onRepo.onSuccess(response);

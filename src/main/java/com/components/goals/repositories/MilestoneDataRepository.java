@@ -33,10 +33,10 @@ public class MilestoneDataRepository {
         void onFailed(Call<SubMilestonePojo> call, Throwable t);
     }
 
-    public void getMilestone(int uId, int bipId, int tabPosition, OnRepo onRepo) {
+    public void getMilestone(int uId, int bipId, int type, OnRepo onRepo) {
 
         try {
-            AppApiService.get().getMilestones(uId, bipId, tabPosition).enqueue(new Callback<MilestonePojo>() {
+            AppApiService.get().getMilestones(uId, bipId, type).enqueue(new Callback<MilestonePojo>() {
                 @Override
                 public void onResponse(Call<MilestonePojo> call, Response<MilestonePojo> response) {
                     onRepo.onSuccess(response);

@@ -20,9 +20,9 @@ public class HealthDataExistsRepository {
      * Enqueues the request asynchronously. onSuccess fires for any HTTP response, error status
      * codes included. onFailed fires only for network or conversion failures.
      */
-    public void getHealthDataExists(int userAuthToken, HealthDataExistsRepository.OnRepo onRepo) {
+    public void getHealthDataExists(int userId, HealthDataExistsRepository.OnRepo onRepo) {
         try {
-            AppApiService.get().getHealthDataExists(userAuthToken).enqueue(new Callback<HealthDataExistsResponsePojo>() {
+            AppApiService.get().getHealthDataExists(userId).enqueue(new Callback<HealthDataExistsResponsePojo>() {
                 @Override
                 public void onResponse(Call<HealthDataExistsResponsePojo> call, Response<HealthDataExistsResponsePojo> response) {
                     onRepo.onSuccess(response);

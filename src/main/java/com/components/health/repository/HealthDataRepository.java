@@ -20,9 +20,9 @@ public class HealthDataRepository {
      * Enqueues the request asynchronously. onSuccess fires for every HTTP response, including
      * error codes. onFailed fires on network or conversion failure.
      */
-    public void getHealthData(int userAuthToken, HealthDataRepository.OnRepo onRepo) {
+    public void getHealthData(int userId, HealthDataRepository.OnRepo onRepo) {
         try {
-            AppApiService.get().getHealthData(userAuthToken).enqueue(new Callback<HealthDataResponsePojo>() {
+            AppApiService.get().getHealthData(userId).enqueue(new Callback<HealthDataResponsePojo>() {
                 @Override
                 public void onResponse(Call<HealthDataResponsePojo> call, Response<HealthDataResponsePojo> response) {
                     onRepo.onSuccess(response);

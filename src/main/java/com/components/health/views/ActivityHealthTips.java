@@ -94,10 +94,10 @@ public class ActivityHealthTips extends AppCompatActivity {
                         // screen open and shows the server's debug message.
                         if (response.body().getStatus_code() == 200) {
                             pd.dismiss();
-                            Intent startActivity = new Intent(ActivityHealthTips.this, ActivityHome.class);
+                            Intent intent = new Intent(ActivityHealthTips.this, ActivityHome.class);
                             // Login may have opened home below already: that one comes back to the top.
-                            startActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(startActivity);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(intent);
                             finish();
                         } else {
                             pd.dismiss();

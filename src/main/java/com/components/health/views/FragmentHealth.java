@@ -80,11 +80,11 @@ public class FragmentHealth extends Fragment {
 
     LineChartData data;
     List<Line> lines;
-    List<PointValue> BMI;
-    List<PointValue> WEIGHT;
-    List<PointValue> WAIST;
-    List<PointValue> TUMMY;
-    List<AxisValue> AXISVALUESFORX;
+    List<PointValue> bmiPoints;
+    List<PointValue> weightPoints;
+    List<PointValue> waistPoints;
+    List<PointValue> tummyPoints;
+    List<AxisValue> xAxisValues;
     Line bmiLine;
     Line weightLine;
     Line waistLine;
@@ -98,11 +98,11 @@ public class FragmentHealth extends Fragment {
      */
     public FragmentHealth() {
         // Required empty public constructor
-        BMI = new ArrayList<>();
-        WEIGHT = new ArrayList<>();
-        WAIST = new ArrayList<>();
-        TUMMY = new ArrayList<>();
-        AXISVALUESFORX = new ArrayList<>();
+        bmiPoints = new ArrayList<>();
+        weightPoints = new ArrayList<>();
+        waistPoints = new ArrayList<>();
+        tummyPoints = new ArrayList<>();
+        xAxisValues = new ArrayList<>();
     }
 
     /**
@@ -175,20 +175,20 @@ public class FragmentHealth extends Fragment {
 
         chart = v.findViewById(R.id.chart);
         // A view made again on this instance (back stack, pager) starts from empty point lists.
-        BMI.clear();
-        WEIGHT.clear();
-        WAIST.clear();
-        TUMMY.clear();
-        AXISVALUESFORX.clear();
+        bmiPoints.clear();
+        weightPoints.clear();
+        waistPoints.clear();
+        tummyPoints.clear();
+        xAxisValues.clear();
         lines = new ArrayList<Line>();
         data = new LineChartData();
         // The lines are built before any points arrive. The load callback later appends points to
-        // these same BMI/WEIGHT/WAIST/TUMMY list objects. BMI is drawn straight, and the other
+        // these same point lists. BMI is drawn straight, and the other
         // three are cubic.
-        bmiLine = new Line(BMI).setColor(Color.parseColor("#f44336")).setCubic(false);
-        weightLine = new Line(WEIGHT).setColor(Color.parseColor("#ff9800")).setCubic(true);
-        waistLine = new Line(WAIST).setColor(Color.parseColor("#2196f3")).setCubic(true);
-        tummyLine = new Line(TUMMY).setColor(Color.parseColor("#4caf50")).setCubic(true);
+        bmiLine = new Line(bmiPoints).setColor(Color.parseColor("#f44336")).setCubic(false);
+        weightLine = new Line(weightPoints).setColor(Color.parseColor("#ff9800")).setCubic(true);
+        waistLine = new Line(waistPoints).setColor(Color.parseColor("#2196f3")).setCubic(true);
+        tummyLine = new Line(tummyPoints).setColor(Color.parseColor("#4caf50")).setCubic(true);
 
         bmiLine.setStrokeWidth(1).setHasPoints(true).setHasLabels(true);
         weightLine.setStrokeWidth(1).setHasPoints(true).setHasLabels(true);
@@ -289,12 +289,12 @@ public class FragmentHealth extends Fragment {
                     int xPos = 1;
 
                     for(HealthChartData chartData : healthData.getChart()){
-                        BMI.add(new PointValue(xPos, chartData.getBmi()).setLabel(""+chartData.getBmi()));
-                        WEIGHT.add(new PointValue(xPos, chartData.getWeight()).setLabel(chartData.getWeight() + " Kg"));
-                        WAIST.add(new PointValue(xPos, chartData.getWaist()).setLabel(chartData.getWaist() + " cm"));
-                        TUMMY.add(new PointValue(xPos, chartData.getTummy()).setLabel(chartData.getTummy() + " cm"));
+                        bmiPoints.add(new PointValue(xPos, chartData.getBmi()).setLabel(""+chartData.getBmi()));
+                        weightPoints.add(new PointValue(xPos, chartData.getWeight()).setLabel(chartData.getWeight() + " Kg"));
+                        waistPoints.add(new PointValue(xPos, chartData.getWaist()).setLabel(chartData.getWaist() + " cm"));
+                        tummyPoints.add(new PointValue(xPos, chartData.getTummy()).setLabel(chartData.getTummy() + " cm"));
 
-                        AXISVALUESFORX.add( new AxisValue(xPos).setLabel(chartData.getMonth()) );
+                        xAxisValues.add( new AxisValue(xPos).setLabel(chartData.getMonth()) );
                         xPos++;
 
                     }
@@ -324,7 +324,7 @@ public class FragmentHealth extends Fragment {
                     lines.add(weightLine);
                     lines.add(waistLine);
                     lines.add(tummyLine);
-                    Axis axis = new Axis(AXISVALUESFORX);
+                    Axis axis = new Axis(xAxisValues);
 
                     data.setLines(lines);
                     data.setAxisXBottom(axis);
@@ -340,7 +340,7 @@ public class FragmentHealth extends Fragment {
             }
 
             @Override
-            public void onFailed(Call<HealthDataResponsePojo> dataResponse, Throwable t) {
+            public void onFailed(Call<HealthDataResponsePojo> call, Throwable t) {
                 // A failed request logs, closes the dialog and says so while the fragment is attached.
                 // The screen keeps its previous values.
                 if(t != null) t.printStackTrace();
@@ -433,18 +433,18 @@ public class FragmentHealth extends Fragment {
         pd.show();
 
         // fresh point lists, so the rebuilt lines show only the reloaded data
-        BMI = new ArrayList<>();
-        WEIGHT = new ArrayList<>();
-        WAIST = new ArrayList<>();
-        TUMMY = new ArrayList<>();
-        AXISVALUESFORX = new ArrayList<>();
+        bmiPoints = new ArrayList<>();
+        weightPoints = new ArrayList<>();
+        waistPoints = new ArrayList<>();
+        tummyPoints = new ArrayList<>();
+        xAxisValues = new ArrayList<>();
 
         lines = new ArrayList<Line>();
         data = new LineChartData();
-        bmiLine = new Line(BMI).setColor(Color.parseColor("#f44336")).setCubic(false);
-        weightLine = new Line(WEIGHT).setColor(Color.parseColor("#ff9800")).setCubic(true);
-        waistLine = new Line(WAIST).setColor(Color.parseColor("#2196f3")).setCubic(true);
-        tummyLine = new Line(TUMMY).setColor(Color.parseColor("#4caf50")).setCubic(true);
+        bmiLine = new Line(bmiPoints).setColor(Color.parseColor("#f44336")).setCubic(false);
+        weightLine = new Line(weightPoints).setColor(Color.parseColor("#ff9800")).setCubic(true);
+        waistLine = new Line(waistPoints).setColor(Color.parseColor("#2196f3")).setCubic(true);
+        tummyLine = new Line(tummyPoints).setColor(Color.parseColor("#4caf50")).setCubic(true);
 
         bmiLine.setStrokeWidth(1).setHasPoints(true).setHasLabels(true);
         weightLine.setStrokeWidth(1).setHasPoints(true).setHasLabels(true);
@@ -476,12 +476,12 @@ public class FragmentHealth extends Fragment {
                     int xPos = 1;
 
                     for(HealthChartData chartData : healthData.getChart()){
-                        BMI.add(new PointValue(xPos, chartData.getBmi()).setLabel(""+chartData.getBmi()));
-                        WEIGHT.add(new PointValue(xPos, chartData.getWeight()).setLabel(chartData.getWeight() + " Kg"));
-                        WAIST.add(new PointValue(xPos, chartData.getWaist()).setLabel(chartData.getWaist() + " cm"));
-                        TUMMY.add(new PointValue(xPos, chartData.getTummy()).setLabel(chartData.getTummy() + " cm"));
+                        bmiPoints.add(new PointValue(xPos, chartData.getBmi()).setLabel(""+chartData.getBmi()));
+                        weightPoints.add(new PointValue(xPos, chartData.getWeight()).setLabel(chartData.getWeight() + " Kg"));
+                        waistPoints.add(new PointValue(xPos, chartData.getWaist()).setLabel(chartData.getWaist() + " cm"));
+                        tummyPoints.add(new PointValue(xPos, chartData.getTummy()).setLabel(chartData.getTummy() + " cm"));
 
-                        AXISVALUESFORX.add( new AxisValue(xPos).setLabel(chartData.getMonth()) );
+                        xAxisValues.add( new AxisValue(xPos).setLabel(chartData.getMonth()) );
                         xPos++;
 
                     }
@@ -508,7 +508,7 @@ public class FragmentHealth extends Fragment {
                     lines.add(weightLine);
                     lines.add(waistLine);
                     lines.add(tummyLine);
-                    Axis axis = new Axis(AXISVALUESFORX);
+                    Axis axis = new Axis(xAxisValues);
 
                     data.setLines(lines);
                     data.setAxisXBottom(axis);
@@ -522,7 +522,7 @@ public class FragmentHealth extends Fragment {
             }
 
             @Override
-            public void onFailed(Call<HealthDataResponsePojo> dataResponse, Throwable t) {
+            public void onFailed(Call<HealthDataResponsePojo> call, Throwable t) {
                 // Unlike the first load, a failure here is not logged. The dialog is closed and the
                 // failure shown while the fragment is attached.
                 if(getContext() != null) Toast.makeText(getContext(),R.string.request_failed,Toast.LENGTH_LONG).show();

@@ -92,7 +92,7 @@ public class FragmentIssueHome extends Fragment {
     private TextView txtBoardCount;
     private RecyclerView rvKpis;
     private List<KPI> kpis;
-    private RecyclerView.Adapter<ViewHolderKPI> kpiadapter;
+    private RecyclerView.Adapter<ViewHolderKPI> kpiAdapter;
 
     /**
      * The user travels as a Serializable argument, so it is available again when the system
@@ -268,7 +268,7 @@ public class FragmentIssueHome extends Fragment {
         rvBoardList.setLayoutManager(new GridLayoutManager(getContext(), 1));
 
 
-        kpiadapter = new RecyclerView.Adapter<ViewHolderKPI>() {
+        kpiAdapter = new RecyclerView.Adapter<ViewHolderKPI>() {
 
             @NonNull
             @Override
@@ -311,7 +311,7 @@ public class FragmentIssueHome extends Fragment {
                 return kpis.size();
             }
         };
-        rvKpis.setAdapter(kpiadapter);
+        rvKpis.setAdapter(kpiAdapter);
         rvKpis.setHasFixedSize(true);
         rvKpis.setItemViewCacheSize(20);
         rvKpis.setDrawingCacheEnabled(true);
@@ -336,7 +336,7 @@ public class FragmentIssueHome extends Fragment {
                 // lists from onCreate only cover the time before the first response.
                 kpis = response.body().getKpis();
 
-                kpiadapter.notifyDataSetChanged();
+                kpiAdapter.notifyDataSetChanged();
 
             }
 

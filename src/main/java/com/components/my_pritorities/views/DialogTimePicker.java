@@ -30,11 +30,11 @@ public class DialogTimePicker extends Dialog {
 
 
 
-    public DialogTimePicker(Activity a, OnDialog onDialog) {
-        super(a);
+    public DialogTimePicker(Activity activity, OnDialog onDialog) {
+        super(activity);
         this.onDialog = onDialog;
-        this.context = a;
-        this.activity = a;
+        this.context = activity;
+        this.activity = activity;
     }
 
     @Override

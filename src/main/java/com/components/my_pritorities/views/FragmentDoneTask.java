@@ -48,7 +48,7 @@ public class FragmentDoneTask extends Fragment {
     RecyclerView rvRoutineTasks;
 
     List<Task> myTasks;
-    List<Task> prTasks;
+    List<Task> routineTasks;
     private RecyclerView.Adapter<ViewHolder> adapterMyTask;
     private RecyclerView.Adapter<ViewHolderRoutine> adapterRTask;
     ProgressDialog pd;
@@ -87,7 +87,7 @@ public class FragmentDoneTask extends Fragment {
 
         // Both lists start empty so that getItemCount works before the first reply arrives.
         myTasks = new ArrayList<>();
-        prTasks = new ArrayList<>();
+        routineTasks = new ArrayList<>();
 
         pd = new ProgressDialog(getContext());
         pd.setTitle("Wait..");
@@ -111,7 +111,7 @@ public class FragmentDoneTask extends Fragment {
                 // The reply replaces the list references outright. The adapters read the fields on
                 // every call, so notifyDataSetChanged picks up the new lists.
                 myTasks = response.body().getMytasks();
-                prTasks = response.body().getRoutinetasks();
+                routineTasks = response.body().getRoutinetasks();
                 adapterMyTask.notifyDataSetChanged();
                 adapterRTask.notifyDataSetChanged();
                 pd.dismiss();
@@ -147,10 +147,10 @@ public class FragmentDoneTask extends Fragment {
 
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         // Status is 1 when checked and 0 when unchecked. The whole task is then
                         // sent as JSON.
-                        task.setStatus(b==true?1:0);
+                        task.setStatus(isChecked ? 1 : 0);
                         pd.show();
                         new TasksRepo().doUndoTask(user.getId(), new Gson().toJson(task), new TasksRepo.OnRepo() {
                             @Override
@@ -163,7 +163,7 @@ public class FragmentDoneTask extends Fragment {
                                 // change to one task can therefore reorder or remove rows in
                                 // either list.
                                 myTasks = response.body().getMytasks();
-                                prTasks = response.body().getRoutinetasks();
+                                routineTasks = response.body().getRoutinetasks();
                                 adapterMyTask.notifyDataSetChanged();
                                 adapterRTask.notifyDataSetChanged();
                                 // Score is shown as received with a percent sign, for example
@@ -176,7 +176,7 @@ public class FragmentDoneTask extends Fragment {
                             public void onFailed(Call<TasksPojo> call, Throwable t) {
                                 // Not saved: the task and its box go back as they were.
                                 Toast.makeText(pd.getContext(),R.string.request_failed,Toast.LENGTH_LONG).show();
-                                task.setStatus(b==true?0:1);
+                                task.setStatus(isChecked ? 0 : 1);
                                 adapterMyTask.notifyDataSetChanged();
                                 pd.dismiss();
                             }
@@ -211,7 +211,7 @@ public class FragmentDoneTask extends Fragment {
 
             @Override
             public void onBindViewHolder(@NonNull ViewHolderRoutine holder, int position) {
-                final Task task = prTasks.get(position);
+                final Task task = routineTasks.get(position);
                 holder.txtTitle.setText(task.getTitle());
                 holder.txtUnit.setText(task.getUnit());
                 holder.checkBox.setOnCheckedChangeListener(null);
@@ -277,7 +277,7 @@ public class FragmentDoneTask extends Fragment {
                                     return;
                                 }
                                 myTasks = response.body().getMytasks();
-                                prTasks = response.body().getRoutinetasks();
+                                routineTasks = response.body().getRoutinetasks();
                                 adapterMyTask.notifyDataSetChanged();
                                 adapterRTask.notifyDataSetChanged();
                                 txtScore.setText(response.body().getScore()+"%");
@@ -298,10 +298,10 @@ public class FragmentDoneTask extends Fragment {
                 });
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         // Same 1/0 status mapping as for my tasks, but this request goes to the
                         // routine-task undo endpoint.
-                        task.setStatus(b ==true?1:0);
+                        task.setStatus(isChecked ? 1 : 0);
                         pd.show();
                         new TasksRepo().doUndoRoutineTask(user.getId(), new Gson().toJson(task), new TasksRepo.OnRepo() {
                             @Override
@@ -311,7 +311,7 @@ public class FragmentDoneTask extends Fragment {
                                     return;
                                 }
                                 myTasks = response.body().getMytasks();
-                                prTasks = response.body().getRoutinetasks();
+                                routineTasks = response.body().getRoutinetasks();
                                 adapterMyTask.notifyDataSetChanged();
                                 adapterRTask.notifyDataSetChanged();
                                 txtScore.setText(response.body().getScore()+"%");
@@ -321,7 +321,7 @@ public class FragmentDoneTask extends Fragment {
                             @Override
                             public void onFailed(Call<TasksPojo> call, Throwable t) {
                                 Toast.makeText(pd.getContext(),R.string.request_failed,Toast.LENGTH_LONG).show();
-                                task.setStatus(b ==true?0:1);
+                                task.setStatus(isChecked ? 0 : 1);
                                 adapterRTask.notifyDataSetChanged();
                                 pd.dismiss();
                             }
@@ -333,7 +333,7 @@ public class FragmentDoneTask extends Fragment {
 
             @Override
             public int getItemCount() {
-                return prTasks.size();
+                return routineTasks.size();
             }
 
         }));

@@ -40,7 +40,7 @@ public class FragmentTodoTask extends Fragment {
 
     RecyclerView.Adapter<ViewHolder> adapterMyTask, adapterRTask;
 
-    List<Task> myTasks, prTasks;
+    List<Task> myTasks, routineTasks;
     private static User user;
 
     /**
@@ -76,7 +76,7 @@ public class FragmentTodoTask extends Fragment {
         // Start with empty lists so both adapters report zero items until the first response
         // arrives.
         myTasks = new ArrayList<>();
-        prTasks = new ArrayList<>();
+        routineTasks = new ArrayList<>();
 
         pd = new ProgressDialog(getContext());
         pd.setTitle("Wait..");
@@ -100,9 +100,9 @@ public class FragmentTodoTask extends Fragment {
                     return;
                 }
                 // The fields are replaced rather than updated in place. This works because both
-                // adapters read myTasks and prTasks again on every call.
+                // adapters read myTasks and routineTasks again on every call.
                 myTasks = pojoResponse.body().getMytasks();
-                prTasks = pojoResponse.body().getRoutinetasks();
+                routineTasks = pojoResponse.body().getRoutinetasks();
 
                 adapterMyTask.notifyDataSetChanged();
                 adapterRTask.notifyDataSetChanged();
@@ -142,7 +142,7 @@ public class FragmentTodoTask extends Fragment {
                                     return;
                                 }
                                 myTasks = pojoResponse.body().getMytasks();
-                                prTasks = pojoResponse.body().getRoutinetasks();
+                                routineTasks = pojoResponse.body().getRoutinetasks();
 
                                 adapterMyTask.notifyDataSetChanged();
                                 adapterRTask.notifyDataSetChanged();
@@ -214,7 +214,7 @@ public class FragmentTodoTask extends Fragment {
                                             return;
                                         }
                                         myTasks = pojoResponse.body().getMytasks();
-                                        prTasks = pojoResponse.body().getRoutinetasks();
+                                        routineTasks = pojoResponse.body().getRoutinetasks();
 
                                         adapterMyTask.notifyDataSetChanged();
                                         adapterRTask.notifyDataSetChanged();
@@ -266,7 +266,7 @@ public class FragmentTodoTask extends Fragment {
             @Override
             public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-                Task task = prTasks.get(position);
+                Task task = routineTasks.get(position);
 
                 holder.txtTitle.setText(task.getTitle());
                 holder.checkBox.setOnCheckedChangeListener(null);
@@ -287,7 +287,7 @@ public class FragmentTodoTask extends Fragment {
                                             return;
                                         }
                                         myTasks = pojoResponse.body().getMytasks();
-                                        prTasks = pojoResponse.body().getRoutinetasks();
+                                        routineTasks = pojoResponse.body().getRoutinetasks();
 
                                         adapterMyTask.notifyDataSetChanged();
                                         adapterRTask.notifyDataSetChanged();
@@ -310,7 +310,7 @@ public class FragmentTodoTask extends Fragment {
 
             @Override
             public int getItemCount() {
-                return prTasks.size();
+                return routineTasks.size();
             }
         });
 

@@ -160,11 +160,11 @@ public class ActivityUpdateUserProfile extends AppCompatActivity {
                 pd.show();
                 // A new User gets only the four edited fields. Every other field keeps whatever a
                 // fresh User holds.
-                User user1 = new User();
-                user1.setFirst_name(txtFirstName.getText().toString());
-                user1.setLast_name(txtLastName.getText().toString());
-                user1.setEmail(txtEmail.getText().toString());
-                user1.setPhone(txtMobile.getText().toString());
+                User details = new User();
+                details.setFirst_name(txtFirstName.getText().toString());
+                details.setLast_name(txtLastName.getText().toString());
+                details.setEmail(txtEmail.getText().toString());
+                details.setPhone(txtMobile.getText().toString());
                 MultipartBody.Part fileToUpload;
                 // uri is set only in onActivityResult, after a gallery pick or a camera capture
                 // with all permissions granted.
@@ -172,8 +172,8 @@ public class ActivityUpdateUserProfile extends AppCompatActivity {
                     // The content URI is turned into a file path so the request body can read the
                     // file directly.
                     File file = new File(RealPathUtil.getRealPath(ActivityUpdateUserProfile.this, uri));
-                    RequestBody fileName = RequestBody.create(MediaType.parse("text/plain"), file);
-                    fileToUpload = MultipartBody.Part.createFormData("picture[]", file.getName(), fileName);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("text/plain"), file);
+                    fileToUpload = MultipartBody.Part.createFormData("picture[]", file.getName(), fileBody);
 
                 } else {
                     // With no new picture, a picture[] part is still sent, with an empty filename
@@ -182,8 +182,8 @@ public class ActivityUpdateUserProfile extends AppCompatActivity {
                             RequestBody.create(MediaType.parse("text/plain"), ""));
 
                 }
-                // The id comes from the stored user, because user1 never has one set.
-                new UpdateUserDataRepository().updateUser(user.getId(), user1, fileToUpload, new UpdateUserDataRepository.OnRepo() {
+                // The id comes from the stored user, because details never has one set.
+                new UpdateUserDataRepository().updateUser(user.getId(), details, fileToUpload, new UpdateUserDataRepository.OnRepo() {
                     @Override
                     public void onSuccess(Response<UpdateUserResponsePojo> response) {
                         // An HTTP error status comes with no body.

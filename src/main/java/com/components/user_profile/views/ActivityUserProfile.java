@@ -381,8 +381,8 @@ public class ActivityUserProfile extends AppCompatActivity {
 
         checkboxTips.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                new HealthTipsPrefProvider().set(b, ActivityUserProfile.this);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                new HealthTipsPrefProvider().set(isChecked, ActivityUserProfile.this);
             }
         });
 
